@@ -1,0 +1,13 @@
+package com.cyvevo.udangqi.youdangqi.activity;
+
+/**
+ * This is the Gson shape of a reply carrying data.auction_calendar_type_id, info and status.
+ */
+class NewTypeJson {
+	
+	public class Type2{
+		public String auction_calendar_type_id;
+	}
+	public Type2 data;
+	public String info,status;
+}
