@@ -565,9 +565,6 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
-			int n_hour = hour.getCurrentItem();// 时
-			int n_min = mins.getCurrentItem();// 分
-			initDay(n_hour, n_min);
 		}
 	};
 
@@ -790,29 +787,29 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 		// if contains one value
 		else if (type.length() == 1) {
 			// A single non-digit character throws NumberFormatException here. A single digit
-			// outside 1 to 7 leaves the earlier label text unchanged, and the suffix below is
+			// outside 0 to 6 leaves the earlier label text unchanged, and the suffix below is
 			// appended to it.
 			int t = Integer.parseInt(type);
 			switch (t) {
-			case 1:
+			case 0:
 				tv_rem.setText("提前1分钟提醒");
 				break;
-			case 2:
+			case 1:
 				tv_rem.setText("提前5分钟提醒");
 				break;
-			case 3:
+			case 2:
 				tv_rem.setText("提前10分钟提醒");
 				break;
-			case 4:
+			case 3:
 				tv_rem.setText("提前半小时提醒");
 				break;
-			case 5:
+			case 4:
 				tv_rem.setText("提前1小时提醒");
 				break;
-			case 6:
+			case 5:
 				tv_rem.setText("提前3小时提醒");
 				break;
-			case 7:
+			case 6:
 				tv_rem.setText("提前一天提醒");
 				break;
 			}
@@ -852,9 +849,9 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
 		LogUtils.i("CreateTripActivity  location  listener start---");
-		Log.d("locationchanged", amapLocation.getCity());
 		if (amapLocation != null
 				&& amapLocation.getAMapException().getErrorCode() == 0) {
+			Log.d("locationchanged", amapLocation.getCity());
 			String cityName = amapLocation.getCity();
 			// Removes the last character of the city name before the name-to-id lookup.
 			cityName = cityName.substring(0, cityName.length() - 1);

@@ -140,33 +140,33 @@ public class ShowTripActivity extends BaseActivity {
                                 LogUtils.i("ShowTripActivity: 收支 数据为：" + " income:" + content.income + "  ,payout:" + content.payout);
 
                                 // type is a string of digit codes, each checked by substring.
-                                // Labels are always appended in the fixed order 1 to 7, whatever
-                                // order the digits arrive in; for example "31" gives " 1分钟 十分钟". A
+                                // Labels are always appended in the fixed order 0 to 6, whatever
+                                // order the digits arrive in; for example "20" gives " 1分钟 十分钟". A
                                 // null or empty type shows "无" without the prefix.
                                 String type = content.type;
                                 String remind = "提醒方式为：";
                                 if (content.type == null || content.type.equals("")) {
                                     remind = "无";
                                 } else {
-                                    if (type.contains("1")) {
+                                    if (type.contains("0")) {
                                         remind = remind + " 1分钟";
                                     }
-                                    if (type.contains("2")) {
+                                    if (type.contains("1")) {
                                         remind = remind + " 五分钟";
                                     }
-                                    if (type.contains("3")) {
+                                    if (type.contains("2")) {
                                         remind = remind + " 十分钟";
                                     }
-                                    if (type.contains("4")) {
+                                    if (type.contains("3")) {
                                         remind = remind + " 半小时";
                                     }
-                                    if (type.contains("5")) {
+                                    if (type.contains("4")) {
                                         remind = remind + " 1小时";
                                     }
-                                    if (type.contains("6")) {
+                                    if (type.contains("5")) {
                                         remind = remind + " 三小时";
                                     }
-                                    if (type.contains("7")) {
+                                    if (type.contains("6")) {
                                         remind = remind + " 一天";
                                     }
                                 }

@@ -226,7 +226,7 @@ private void getTeam() {
 			public void onClick(View v) {
 					menuWindow = new SelectPicPopupWindow(TeamManagementActivity.this,tempFile);
 					//显示窗口
-					menuWindow.showAtLocation(findViewById(R.id.ly_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+					menuWindow.showAtLocation((View) findViewById(R.id.ly_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 			}
 		});
 		gv_team = (GridView) findViewById(R.id.gv_team);
@@ -581,7 +581,7 @@ private void getTeam() {
 		ColorDrawable dw = new ColorDrawable(0x50000000);
 		window.setBackgroundDrawable(dw);
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
-		window.showAtLocation(findViewById(R.id.tv_team_des), Gravity.BOTTOM, 0, 0);
+		window.showAtLocation((View) findViewById(R.id.tv_team_des), Gravity.BOTTOM, 0, 0);
 		window.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

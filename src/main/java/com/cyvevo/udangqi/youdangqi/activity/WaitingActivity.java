@@ -79,7 +79,7 @@ public class WaitingActivity extends InstrumentedActivity {
 						}
 					}, 5000);
 
-				} else if (resul.status == 2 && resul.status == 0) {
+				} else if (resul.status == 2 || resul.status == 0) {
 					showDialog("密码已过期，请重新登录");
 					Intent intentToR = new Intent(getApplicationContext(), MainActivity.class);
 					startActivity(intentToR);

@@ -412,6 +412,7 @@ public class DbUtil {
 		String name = "";
 		try {
 			Cursor cursor = dbManager.queryData2Cursor(strQuery, selectionArgs);
+			cursor.moveToFirst();
 			name = cursor.getString(cursor.getColumnIndex("name"));
 
 		} catch (Exception e) {
@@ -431,6 +432,7 @@ public class DbUtil {
 		String id = null;
 		try {
 			Cursor cursor = dbManager.queryData2Cursor(strQuery, selectionArgs);
+			cursor.moveToFirst();
 			id = cursor.getString(cursor.getColumnIndex("city"));
 
 		} catch (Exception e) {
@@ -513,6 +515,7 @@ public class DbUtil {
 		String name = null;
 		try {
 			Cursor cursor = dbManager.queryData2Cursor(strQuery, selectionArgs);
+			cursor.moveToFirst();
 			name = cursor.getString(cursor.getColumnIndex("name"));
 
 		} catch (Exception e) {
@@ -555,6 +558,7 @@ public class DbUtil {
 		String name = null;
 		try {
 			Cursor cursor = dbManager.queryData2Cursor(strQuery, selectionArgs);
+			cursor.moveToFirst();
 			name = cursor.getString(cursor.getColumnIndex("name"));
 
 		} catch (Exception e) {
