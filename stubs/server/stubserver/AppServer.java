@@ -54,6 +54,8 @@ public class AppServer {
 			+ "C长春 L兰州 X西宁 Y银川 W乌鲁木齐 L拉萨 N宁波 W无锡 W温州 F佛山 D东莞 Z珠海 S汕头 Q泉州 Y烟台 W潍坊 X徐州 C常州 "
 			+ "N南通 Y扬州 J嘉兴 S绍兴 J金华 T台州 L洛阳 T唐山 B保定 D大同 B包头 J吉林 D大庆 G桂林 L柳州 Z遵义 M绵阳 Y宜昌 "
 			+ "X襄阳 Y岳阳 Z株洲 G赣州 W芜湖 Q秦皇岛 W威海 L丽江 D大理 X香港 A澳门 T台北";
+	/** Subtypes of 502 商业演出, the breakdown statistics_type gives for it. */
+	static final String SUBTYPES = "夜店 品牌活动 祝寿结婚 代言活动 拼盘";
 	static final String MEDIA = "中央电视台 湖南卫视 浙江卫视 江苏卫视 东方卫视 北京卫视 安徽卫视 深圳卫视";
 	static final String MIN_VERSION = "1";
 	static final String AD = "/Uploads/ad/splash.jpg";
@@ -97,6 +99,10 @@ public class AppServer {
 		for (int i = 0; i < TYPES.length; i++) {
 			catalogue.add(row("auction_calendar_type_id", "" + (501 + i), "name", TYPES[i], "parentid", "0",
 					"isnormal", "1", "listorder", "" + i, "about", ""));
+		}
+		for (String n : SUBTYPES.split(" ")) {
+			catalogue.add(row("auction_calendar_type_id", id(), "name", n, "parentid", "502", "isnormal", "0",
+					"listorder", "" + catalogue.size(), "about", ""));
 		}
 		String[] m = MEDIA.split(" ");
 		for (int i = 0; i < m.length; i++) {
@@ -541,9 +547,10 @@ public class AppServer {
 
 	private Object getEntertainersList(Map<String, String> p) {
 		String me = me(p).get("user_id");
-		return out(1, "ok", where(members, "user_id", me)
+		List<Map<String, String>> l = where(members, "user_id", me)
 				.map(m -> pick(first(teams, "entertainers_id", m.get("entertainers_id")), "entertainers_id", "rname", "avatar", "about", "user_id"))
-				.collect(Collectors.toList()));
+				.collect(Collectors.toList());
+		return out(1, "ok", l.isEmpty() ? null : l);
 	}
 
 	private Object getEntertainersUser(Map<String, String> p) {
@@ -770,19 +777,15 @@ public class AppServer {
 	}
 
 	private Object statistics(Map<String, String> p, boolean byType) {
-		String t = v(p, "entertainers_id"), type = v(p, "type_id");
+		String t = v(p, "entertainers_id"), type = byType ? v(p, "type_id") : "0";
 		member(t, v(p, "action_user_id"), 2);
 		List<Map<String, String>> l = teamEntries(t, num(v(p, "start_time")), num(v(p, "end_time")));
+		Map<String, String> counts = new LinkedHashMap<>();
+		where(catalogue, "parentid", type).forEach(c -> counts.put(c.get("name"), "" + l.stream()
+				.filter(e -> e.get("type_id").equals(c.get("auction_calendar_type_id"))).count()));
 		if (byType) l.removeIf(e -> !e.get("type_id").equals(type));
 		Map<String, Object> d = new LinkedHashMap<>();
 		d.put("count", "" + l.size());
-		Map<String, String> counts = new LinkedHashMap<>();
-		if (!byType) {
-			for (int i = 0; i < TYPES.length; i++) {
-				String id = "" + (501 + i);
-				counts.put(TYPES[i], "" + l.stream().filter(e -> e.get("type_id").equals(id)).count());
-			}
-		}
 		if (!counts.isEmpty()) d.put("type", counts);
 		return out(1, "ok", d);
 	}

@@ -3,16 +3,21 @@ package com.cyvevo.udangqi;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +26,9 @@ import com.cyvevo.udangqi.youdangqi.entity.LoginSuccess;
 import com.cyvevo.udangqi.youdangqi.service.LoginOrRegService;
 import com.cyvevo.udangqi.youdangqi.service.ServiceInter;
 import com.cyvevo.udangqi.youdangqi.utils.GsonUtils;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.UrlConnectionDownloader;
 
 import stubserver.AppServer;
 
@@ -32,6 +40,21 @@ public abstract class AppTest {
 		System.setProperty("udangqi.server", "http://127.0.0.1:" + server.port());
 	}
 	private static int users;
+	private static boolean images;
+
+	/** Picasso fetches the app's images from the same server, as NetUtils does the rest. */
+	@Before
+	public void imagesFromServer() {
+		if (images) return;
+		images = true;
+		Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication())
+				.downloader(new UrlConnectionDownloader(RuntimeEnvironment.getApplication()) {
+					@Override
+					protected HttpURLConnection openConnection(Uri uri) throws IOException {
+						return super.openConnection(Uri.parse(System.getProperty("udangqi.server") + uri.getEncodedPath()));
+					}
+				}).build());
+	}
 
 	/**
 	 * Runs the main looper, its clock going on 50 ms a turn, until the condition holds; the app's

@@ -1,15 +1,13 @@
 package com.cyvevo.udangqi;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.cyvevo.udangqi.youdangqi.activity.WaitingActivity;
 
 /**
  * The start (README): runs the app from its launcher, WaitingActivity, against the server replacement,
@@ -18,14 +16,13 @@ import com.cyvevo.udangqi.youdangqi.activity.WaitingActivity;
 public class StartApp extends AppTest {
 	@Test
 	public void start() {
-		Activity a = Robolectric.buildActivity(WaitingActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		Intent next = next(a);
-		Activity landed = open(next);
-		waitFor(() -> true);
+		Application app = RuntimeEnvironment.getApplication();
+		Activity a = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		Activity landed = open(next(a));
+		waitFor(a::isFinishing);
 		StringBuilder texts = new StringBuilder();
 		collect(landed.getWindow().getDecorView(), texts);
-		System.out.println("Landed on " + landed.getClass().getSimpleName() + ":" + texts);
+		System.out.println("Started " + a.getClass().getSimpleName() + ", landed on " + landed.getClass().getSimpleName() + ":" + texts);
 	}
 
 	private static void collect(View v, StringBuilder out) {

@@ -187,11 +187,12 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 
 	private void setQuickEdit() {
 		// Defaults for a new trip. user_ids starts as the current user alone until loadAllTeam
-		// replaces it with the whole team.
+		// replaces it with the whole team; a trip being edited keeps its own members.
 		trip.setType_id("508");
 		trip.setCity("2");
 		trip.setUser_ids(MyApplication.userInfo.getUser_id());
-		loadAllTeam();
+		if (!getIntent().hasExtra("content"))
+			loadAllTeam();
 		// 开始及结束时间
 		Date date = RunMainActivity.currentDate;
 		Log.d("getMydate", date + "--------------");

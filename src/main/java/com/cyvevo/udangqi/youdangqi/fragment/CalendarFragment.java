@@ -409,8 +409,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				// initTypeView touches fragment state and starts an AsyncTask, so it is run on the
-				// UI thread.
-				context.runOnUiThread(new Runnable() {
+				// UI thread; posted through proBar, as getItem loads a page before it is attached.
+				proBar.post(new Runnable() {
 
 					@Override
 					public void run() {

@@ -1,0 +1,284 @@
+package com.cyvevo.udangqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.cyvevo.udangqi.sortlistview.SortModel;
+import com.cyvevo.udangqi.youdangqi.RunMainActivity;
+import com.cyvevo.udangqi.youdangqi.activity.MainActivity;
+import com.cyvevo.udangqi.youdangqi.activity.SettingActivity;
+import com.cyvevo.udangqi.youdangqi.activity.SettingFanActivity;
+import com.cyvevo.udangqi.youdangqi.activity.TeamRecordActivity;
+import com.cyvevo.udangqi.youdangqi.activity.TypeActivity;
+import com.cyvevo.udangqi.youdangqi.activity.TypeSelectActivity;
+import com.cyvevo.udangqi.youdangqi.activity.setActivity.SetCityActivity;
+import com.cyvevo.udangqi.youdangqi.activity.setActivity.SetNameActivity;
+import com.cyvevo.udangqi.youdangqi.activity.setActivity.SetPWDActivity;
+import com.cyvevo.udangqi.youdangqi.activity.setActivity.SexyActivity;
+import com.cyvevo.udangqi.youdangqi.base.MyApplication;
+import com.cyvevo.udangqi.youdangqi.entity.CityEntity;
+import com.cyvevo.udangqi.youdangqi.entity.HotTypeJson;
+import com.cyvevo.udangqi.youdangqi.entity.LoginSuccess;
+import com.cyvevo.udangqi.youdangqi.service.LoginOrRegService;
+import com.cyvevo.udangqi.youdangqi.service.ServiceInter;
+import com.cyvevo.udangqi.youdangqi.utils.DbUtil;
+import com.cyvevo.udangqi.youdangqi.utils.GsonUtils;
+
+/** Profile (SettingActivity), log out, feedback, the new-trip push, TypeActivity and TypeSelectActivity. */
+public class ProfileTest extends AppTest {
+
+	@After
+	public void clearStatics() {
+		RunMainActivity.isForeground = false;
+		MyApplication.list.clear();
+		TypeActivity.isdelete = false;
+	}
+
+	/** The server's view of the user, through the app's own login. */
+	private static LoginSuccess.Data onServer(String mobile, String pwd) {
+		LoginSuccess r = GsonUtils.getInstance().fromJson(LoginOrRegService.getInstance().login(mobile, pwd), LoginSuccess.class);
+		return r.data;
+	}
+
+	private static SettingActivity settings() {
+		return open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).setFlags(2));
+	}
+
+	/** Taps a row of a list (ListView or GridView) as the user would. */
+	private static void tapRow(Activity a, int id, int position) {
+		AbsListView lv = a.findViewById(id);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > position);
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	}
+
+	/** The value a SettingActivity row shows. */
+	private static String row(SettingActivity a, int position) {
+		AbsListView lv = a.findViewById(R.id.lv_setting);
+		View v = lv.getAdapter().getView(position, null, lv);
+		return ((TextView) v.findViewById(R.id.tv_information)).getText().toString();
+	}
+
+	/** Gives the screen that asked the result of the one it opened, as the system would. */
+	private static void answer(Activity caller, Intent asked, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(caller).receiveResult(asked, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	@Test
+	public void nicknameAndEmailAreSavedAndShown() {
+		String mobile = newMobile();
+		RunMainActivity home = home(mobile, "老名字");
+		click(home, R.id.ll_mine);
+		Intent opened = next(home);
+		assertTrue(MyApplication.list.contains(home));
+		SettingActivity s = open(opened);
+
+		tapRow(s, R.id.lv_setting, 1);
+		Intent asked = next(s);
+		SetNameActivity name = open(asked);
+		assertEquals("老名字", text(name, R.id.et_name));
+		type(name, R.id.et_name, "新名字");
+		click(name, R.id.tv_header_right);
+		answer(s, asked, name);
+		assertEquals("新名字", row(s, 1));
+		waitFor(() -> "新名字".equals(onServer(mobile, "123456").rname));
+
+		tapRow(s, R.id.lv_setting, 5);
+		asked = next(s);
+		SetNameActivity email = open(asked);
+		type(email, R.id.et_name, "not-an-email");
+		click(email, R.id.tv_header_right);
+		assertFalse(email.isFinishing());
+		type(email, R.id.et_name, "me@mail.example.com");
+		click(email, R.id.tv_header_right);
+		answer(s, asked, email);
+		assertEquals("me@mail.example.com", row(s, 5));
+		waitFor(() -> "me@mail.example.com".equals(onServer(mobile, "123456").email));
+
+		click(s, R.id.tv_header_left);
+		answer(home, opened, s);
+		assertEquals("新名字", text(home, R.id.tv_header_left));
+	}
+
+	@Test
+	public void sexAndCityAreSavedAndShown() {
+		String mobile = newMobile();
+		signUp(mobile, "性别", "123456");
+		CityEntity c = GsonUtils.getInstance().fromJson(ServiceInter.getInstance().getCityList(), CityEntity.class);
+		List<SortModel> cities = new ArrayList<SortModel>();
+		for (CityEntity.City city : c.data) {
+			SortModel m = new SortModel();
+			m.setName(city.name);
+			m.setCity(city.city);
+			m.setSortLetters(city.aleph);
+			cities.add(m);
+		}
+		DbUtil.getInstance().writeCityToDb(RuntimeEnvironment.getApplication(), cities);
+		SettingActivity s = settings();
+
+		tapRow(s, R.id.lv_setting, 7);
+		Intent asked = next(s);
+		SexyActivity sex = open(asked);
+		click(sex, R.id.tv_sexy_woman);
+		click(sex, R.id.tv_header_right);
+		answer(s, asked, sex);
+		assertEquals("女", row(s, 7));
+		waitFor(() -> "2".equals(onServer(mobile, "123456").sex));
+
+		tapRow(s, R.id.lv_setting, 8);
+		asked = next(s);
+		SetCityActivity city = open(asked);
+		tapRow(city, R.id.lv_city, 1);
+		answer(s, asked, city);
+		assertEquals("上海", row(s, 8));
+		waitFor(() -> "3".equals(onServer(mobile, "123456").city));
+	}
+
+	@Test
+	public void passwordChangesOnlyWhenTypedTwiceTheSame() {
+		String mobile = newMobile();
+		signUp(mobile, "密码", "123456");
+		DbUtil.getInstance().writeDataToDataBases(RuntimeEnvironment.getApplication());
+		SettingActivity s = settings();
+		tapRow(s, R.id.lv_setting, 9);
+		SetPWDActivity pwd = open(next(s));
+		type(pwd, R.id.et_cpwd_fpassword, "654321");
+		type(pwd, R.id.et_cpwd_password, "654320");
+		click(pwd, R.id.btn_cpwd_enter);
+		assertEquals("两次密码不一致，请核对。", next(pwd).getStringExtra("intent"));
+		assertFalse(pwd.isFinishing());
+		type(pwd, R.id.et_cpwd_password, "654321");
+		click(pwd, R.id.btn_cpwd_enter);
+		assertTrue(pwd.isFinishing());
+		waitFor(() -> onServer(mobile, "654321") != null);
+		assertNull(onServer(mobile, "123456"));
+		assertEquals("654321", DbUtil.getInstance().readDataBases(pwd).getPassword());
+	}
+
+	@Test
+	public void avatarFromTheGalleryIsUploadedAndKept() {
+		String mobile = newMobile();
+		signUp(mobile, "头像", "123456");
+		SettingActivity s = settings();
+		tapRow(s, R.id.lv_setting, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+		Intent pick = next(s);
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(s).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)));
+		waitFor(() -> MyApplication.userInfo.getAvatar() != null && !MyApplication.userInfo.getAvatar().isEmpty());
+		assertEquals(MyApplication.userInfo.getAvatar(), onServer(mobile, "123456").avatar);
+	}
+
+	private RunMainActivity home(String mobile, String name) {
+		LoginSuccess.Data u = signUp(mobile, name, "123456");
+		newTeam(u, name + "的团队");
+		RunMainActivity.setCurrent_Dangqi_id(null);
+		return Robolectric.buildActivity(RunMainActivity.class).setup().get();
+	}
+
+	@Test
+	public void logOutForgetsTheUserAndClosesTheHome() {
+		RunMainActivity home = home(newMobile(), "退出");
+		DbUtil.getInstance().writeDataToDataBases(home);
+		click(home, R.id.ll_mine);
+		SettingActivity s = open(next(home));
+		click(s, R.id.bt_logout);
+		assertEquals(MainActivity.class.getName(), next(s).getComponent().getClassName());
+		assertTrue(home.isFinishing());
+		assertTrue(s.isFinishing());
+		assertTrue(MyApplication.list.isEmpty());
+		assertNull(DbUtil.getInstance().readDataBases(home));
+	}
+
+	@Test
+	public void feedbackNeedsTextAndIsSent() {
+		RunMainActivity home = home(newMobile(), "反馈");
+		click(home, R.id.ll_mine_fan);
+		SettingFanActivity fan = open(next(home));
+		click(fan, R.id.tv_header_right);
+		assertEquals("输入你的意见", ShadowToast.getTextOfLatestToast());
+		type(fan, R.id.et_add_content, "日历很好用");
+		type(fan, R.id.et_email, "qq 10001");
+		click(fan, R.id.tv_header_right);
+		waitFor(fan::isFinishing);
+		assertEquals("提交成功了", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void newTripPushShowsTheNoticeThatOpensTheTeamLog() {
+		RunMainActivity home = home(newMobile(), "推送");
+		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(home.getPackageName())
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "").putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":2}");
+		home.sendBroadcast(push);
+		Dialog[] d = new Dialog[1];
+		waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing());
+		assertEquals("新增了行程", ((TextView) d[0].findViewById(R.id.type_name)).getText().toString());
+		d[0].findViewById(R.id.tv_right).performClick();
+		assertEquals(TeamRecordActivity.class.getName(), next(home).getComponent().getClassName());
+	}
+
+	@Test
+	public void typeScreenSearchesAddsAndReturnsAType() {
+		LoginSuccess.Data u = signUp(newMobile(), "类型", "123456");
+		TypeActivity t = open(new Intent(RuntimeEnvironment.getApplication(), TypeActivity.class));
+		AbsListView hot = t.findViewById(R.id.gv_hot_type), all = t.findViewById(R.id.lv_allType),
+				normal = t.findViewById(R.id.gv_normal_type);
+		waitFor(() -> hot.getAdapter() != null && all.getAdapter() != null && normal.getAdapter() != null);
+		assertEquals(8, hot.getAdapter().getCount());
+		assertEquals("饭局", ((HotTypeJson.Type) all.getAdapter().getItem(3)).name);
+
+		type(t, R.id.et_search, "饭局");
+		click(t, R.id.bt_search);
+		waitFor(() -> t.findViewById(R.id.ly_type_search).getVisibility() == View.VISIBLE);
+		assertEquals("饭局", text(t, R.id.title));
+		click(t, R.id.tv_setToNormal);
+		assertEquals("已标记", text(t, R.id.tv_setToNormal));
+		assertEquals("饭局", DbUtil.getInstance().readTypeFromDb(t).get(0).name);
+
+		type(t, R.id.et_search, "剪彩");
+		click(t, R.id.bt_search);
+		waitFor(() -> t.findViewById(R.id.ly2).getVisibility() == View.VISIBLE);
+		click(t, R.id.bt_new_type);
+		waitFor(() -> normal.getAdapter().getCount() == 2);
+		assertTrue(ServiceInter.getInstance().getAuctionCalendarTypeByName(u.user_id, "剪彩").contains("剪彩"));
+		tapRow(t, R.id.gv_normal_type, 0);
+		assertTrue(t.isFinishing());
+		assertEquals("剪彩", ((HotTypeJson.Type) shadowOf(t).getResultIntent().getSerializableExtra("type")).name);
+	}
+
+	@Test
+	public void typeSelectReturnsTheChosenMedia() {
+		signUp(newMobile(), "媒体", "123456");
+		TypeSelectActivity t = open(new Intent(RuntimeEnvironment.getApplication(), TypeSelectActivity.class));
+		tapRow(t, R.id.lv_type, 1);
+		assertTrue(t.isFinishing());
+		Intent r = shadowOf(t).getResultIntent();
+		assertEquals("湖南卫视", r.getStringExtra("result"));
+		assertEquals("602", r.getStringExtra("type"));
+	}
+}

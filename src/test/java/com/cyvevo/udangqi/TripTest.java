@@ -1,0 +1,408 @@
+package com.cyvevo.udangqi;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.LocationManagerProxy;
+import com.cyvevo.udangqi.sortlistview.SortModel;
+import com.cyvevo.udangqi.timepicker.WheelView;
+import com.cyvevo.udangqi.youdangqi.RunMainActivity;
+import com.cyvevo.udangqi.youdangqi.activity.CreateTripActivity;
+import com.cyvevo.udangqi.youdangqi.activity.DialogActivity;
+import com.cyvevo.udangqi.youdangqi.activity.ShowTripActivity;
+import com.cyvevo.udangqi.youdangqi.activity.TypeSecondActivity;
+import com.cyvevo.udangqi.youdangqi.activity.setActivity.SetCityActivity;
+import com.cyvevo.udangqi.youdangqi.entity.LoginSuccess;
+import com.cyvevo.udangqi.youdangqi.entity.XingCheng;
+import com.cyvevo.udangqi.youdangqi.fragment.CalendarFragment;
+import com.cyvevo.udangqi.youdangqi.service.ServiceInter;
+import com.cyvevo.udangqi.youdangqi.utils.DbUtil;
+import com.cyvevo.udangqi.youdangqi.utils.GsonUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** Trips: create (times, city, type, reminders, members), view, edit, delete, delete a whole day. */
+@Config(qualifiers = "w360dp-h640dp")
+public class TripTest extends AppTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final ServiceInter si = ServiceInter.getInstance();
+	private LoginSuccess.Data u;
+	private String team;
+
+	@Before
+	public void reset() {
+		RunMainActivity.mPagerPosition = 500;
+		RunMainActivity.click = true;
+		RunMainActivity.currentDate = new Date();
+		LocationManagerProxy.setLocation(null);
+		List<SortModel> l = new ArrayList<>();
+		for (String c : new String[] { "2北京", "3上海" }) {
+			SortModel m = new SortModel();
+			m.setCity(c.substring(0, 1));
+			m.setName(c.substring(1));
+			m.setSortLetters(c.equals("2北京") ? "B" : "S");
+			l.add(m);
+		}
+		DbUtil.getInstance().writeCityToDb(app, l);
+	}
+
+	/** Signs up 小明, who makes a team and is the current user; the named users join it by its code. */
+	private void team(String... others) {
+		List<LoginSuccess.Data> joining = new ArrayList<>();
+		for (String n : others) joining.add(signUp(newMobile(), n, "123456"));
+		u = signUp(newMobile(), "小明", "123456");
+		team = newTeam(u, "团" + System.nanoTime()).replaceAll(".*\"entertainers_id\":\"(\\d+)\".*", "$1");
+		RunMainActivity.setCurrent_Dangqi_id(team);
+		String code = si.getInvitationCode(team, u.user_id, u.user_token).replaceAll(".*邀请码(\\d+).*", "$1");
+		for (LoginSuccess.Data d : joining) si.addEntertainersByCode(d.user_id, code, d.user_token);
+	}
+
+	private static long at(Calendar day, int h, int m) {
+		Calendar c = (Calendar) day.clone();
+		c.set(Calendar.HOUR_OF_DAY, h);
+		c.set(Calendar.MINUTE, m);
+		c.set(Calendar.SECOND, 0);
+		return c.getTimeInMillis() / 1000;
+	}
+
+	/** Saves a one-hour trip of 商业演出 in 上海 for 小明 alone, reminded half an hour before; returns its id. */
+	private String trip(String title, long start) {
+		return si.saveAuctionCalendar(team, u.user_id, title, "3", "" + start, "" + (start + 3600), "502", u.user_id,
+				"3", "", "0", "0", u.user_token).replaceAll(".*\"auction_calendar_id\":\"(\\d+)\".*", "$1");
+	}
+
+	/** The team's trips of the given day, as the server lists them. */
+	private List<XingCheng.XingChengDetail> trips(Calendar day) {
+		List<XingCheng.XingChengDetail> l = GsonUtils.getInstance().fromJson(si.getAuctionCalendarList(team,
+				"" + at(day, 0, 0), "" + (at(day, 23, 59) + 59), u.user_id, u.user_token), XingCheng.class).data;
+		return l == null ? List.of() : l;
+	}
+
+	private CreateTripActivity create() {
+		return open(new Intent(app, CreateTripActivity.class));
+	}
+
+	private ShowTripActivity show(String id) {
+		ShowTripActivity s = open(new Intent(app, ShowTripActivity.class).putExtra("getAuction_calendar_id", id)
+				.putExtra("type_name", "商业演出"));
+		waitFor(() -> text(s, R.id.et_title).length() > 0);
+		return s;
+	}
+
+	private View popup() {
+		return shadowOf(app).getLatestPopupWindow().getContentView();
+	}
+
+	private static WheelView wheel(View v, int id) {
+		return (WheelView) v.findViewById(id);
+	}
+
+	/** Sets a time field on the wheels as a user does: the day (null keeps today), "set time", hour and minute. */
+	private void pick(Activity c, int field, Calendar day, int h, int m) {
+		click(c, field);
+		View v = popup();
+		if (day != null) {
+			wheel(v, R.id.year).setCurrentItem(day.get(Calendar.YEAR) - 1950);
+			wheel(v, R.id.month).setCurrentItem(day.get(Calendar.MONTH));
+			wheel(v, R.id.day).setCurrentItem(day.get(Calendar.DATE) - 1);
+		}
+		v.findViewById(R.id.set_time).performClick();
+		v = popup();
+		wheel(v, R.id.hour).setCurrentItem(h);
+		wheel(v, R.id.mins).setCurrentItem(m);
+		v.findViewById(R.id.bt_sethour).performClick();
+	}
+
+	/** Gives a started screen's result back to the screen that started it. */
+	private static void back(Activity from, Intent started, Activity to) {
+		shadowOf(from).receiveResult(started, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+	}
+
+	private static void tap(AbsListView l, int i) {
+		l.performItemClick(l.getChildAt(i), i, i);
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) return ((TextView) v).getText() + "|";
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
+
+	private static String day(Calendar d, String time) {
+		return String.format("%d年%d月%d日  %s", d.get(Calendar.YEAR), d.get(Calendar.MONTH) + 1, d.get(Calendar.DATE), time);
+	}
+
+	private static RunMainActivity home() {
+		RunMainActivity a = Robolectric.buildActivity(RunMainActivity.class).setup().get();
+		waitFor(() -> RunMainActivity.getCurrent_Dangqi_id() != null);
+		return a;
+	}
+
+	private static ListView dayList(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.lv_main_xingcheng)).getRefreshableView();
+	}
+
+	private static GridView month(RunMainActivity a) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments())
+			if (f instanceof CalendarFragment && ((CalendarFragment) f).mPageNumber == 500 && f.getView() != null)
+				return f.getView().findViewById(R.id.calendarView);
+		return null;
+	}
+
+	private static int cell(GridView g, Calendar d) {
+		int p = 0;
+		while (((Date) g.getItemAtPosition(p)).getMonth() != d.get(Calendar.MONTH)
+				|| ((Date) g.getItemAtPosition(p)).getDate() != d.get(Calendar.DATE)) p++;
+		return p;
+	}
+
+	@Test
+	public void createsATripWithTwoRemindersAndTwoMembersAndShowsIt() {
+		team("小红", "小刚");
+		CreateTripActivity c = create();
+		type(c, R.id.et_title, "商演");
+		click(c, R.id.tv_show_all);
+		assertEquals(View.VISIBLE, c.findViewById(R.id.ly_more).getVisibility());
+		type(c, R.id.et_add_content, "带礼服");
+		type(c, R.id.et_pay_in, "5000");
+		type(c, R.id.et_pay_out, "800");
+
+		click(c, R.id.ly_remind);
+		Intent ri = next(c);
+		Activity r = open(ri);
+		ListView rows = r.findViewById(R.id.lv_remind);
+		GridView members = r.findViewById(R.id.gv_remind);
+		waitFor(() -> members.getChildCount() == 3);
+		assertEquals("提前 1分钟|提前 5分钟|提前 10分钟|提前 半小时|提前 1小时|提前 3小时|提前 一天|", texts(rows));
+		for (int i = 0; i < 7; i++) assertTrue(rows.getChildAt(i).findViewById(R.id.iv_remind).isShown());
+		click(r, R.id.ll_jumpout);
+		tap(rows, 1);
+		tap(rows, 3);
+		waitFor(() -> !rows.getChildAt(0).findViewById(R.id.iv_remind).isShown());
+		for (int i = 0; i < 7; i++)
+			assertEquals(i == 1 || i == 3, rows.getChildAt(i).findViewById(R.id.iv_remind).isShown());
+		assertEquals("小刚|", texts(members.getChildAt(2)));
+		tap(members, 2);
+		assertEquals(View.GONE, members.getChildAt(2).findViewById(R.id.iv_team_remind).getVisibility());
+		click(r, R.id.tv_header_right);
+		back(c, ri, r);
+		assertEquals("多次提醒,部分成员提醒", text(c, R.id.tv_rem));
+
+		click(c, R.id.tv_header_right);
+		waitFor(c::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+
+		RunMainActivity a = home();
+		waitFor(() -> texts(dayList(a)).contains("商演"));
+		tap(dayList(a), 1);
+		ShowTripActivity s = open(next(a));
+		waitFor(() -> text(s, R.id.et_title).length() > 0);
+		Calendar today = Calendar.getInstance();
+		assertEquals("商演", text(s, R.id.et_title));
+		assertEquals(day(today, "9:0"), text(s, R.id.tv_start_time));
+		assertEquals(day(today, "9:0"), text(s, R.id.tv_end_time));
+		assertEquals("北京", text(s, R.id.tv_city));
+		assertEquals("其他", text(s, R.id.tv_type));
+		assertEquals("提醒方式为： 五分钟 半小时", text(s, R.id.tv_trip_remind));
+		assertEquals("提示成员有：小明,小红", text(s, R.id.tv_remind_per));
+		assertEquals("行程收入为：5000元，行程支出为：800元", text(s, R.id.tv_pay_int_out));
+		assertEquals("带礼服", text(s, R.id.et_add_content));
+	}
+
+	@Test
+	public void editingATripChangesItsTitleAndTimesAndKeepsItsMembers() {
+		team("小红");
+		String id = trip("商演", at(Calendar.getInstance(), 10, 0));
+		ShowTripActivity s = show(id);
+		assertEquals("提示成员有：小明", text(s, R.id.tv_remind_per));
+		click(s, R.id.tv_header_right);
+		Intent ei = next(s);
+		CreateTripActivity c = open(ei);
+		assertEquals("商演", text(c, R.id.et_title));
+		assertEquals("提前半小时提醒,部分成员提醒", text(c, R.id.tv_rem));
+		type(c, R.id.et_title, "婚礼");
+		Calendar d = Calendar.getInstance();
+		d.add(Calendar.YEAR, 1);
+		d.set(Calendar.MONTH, Calendar.MARCH);
+		d.set(Calendar.DATE, 15);
+		pick(c, R.id.tv_start_time, d, 10, 30);
+		pick(c, R.id.tv_end_time, d, 11, 45);
+		assertEquals(day(d, "10:30"), text(c, R.id.tv_start_time));
+		click(c, R.id.tv_header_right);
+		waitFor(c::isFinishing);
+		back(s, ei, c);
+		assertTrue(s.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+
+		ShowTripActivity s2 = show(id);
+		assertEquals("婚礼", text(s2, R.id.et_title));
+		assertEquals(day(d, "10:30"), text(s2, R.id.tv_start_time));
+		assertEquals(day(d, "11:45"), text(s2, R.id.tv_end_time));
+		assertEquals("提示成员有：小明", text(s2, R.id.tv_remind_per));
+	}
+
+	@Test
+	public void deleteButtonRemovesTheTrip() {
+		team();
+		Calendar today = Calendar.getInstance();
+		ShowTripActivity s = show(trip("商演", at(today, 10, 0)));
+		assertEquals("提醒方式为： 半小时", text(s, R.id.tv_trip_remind));
+		click(s, R.id.btn_trip_dele);
+		waitFor(s::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+		assertTrue(trips(today).isEmpty());
+	}
+
+	@Test
+	public void longPressDeleteRemovesEveryTripOfThatDayOnly() {
+		team();
+		Calendar today = Calendar.getInstance(), tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		trip("商演", at(today, 10, 0));
+		trip("饭局", at(today, 15, 0));
+		trip("婚礼", at(tomorrow, 10, 0));
+		RunMainActivity a = home();
+		waitFor(() -> texts(dayList(a)).contains("商演"));
+		GridView g = month(a);
+		int p = cell(g, today);
+		waitFor(() -> g.getChildAt(p) != null);
+		g.getOnItemLongClickListener().onItemLongClick(g, g.getChildAt(p), p, p);
+		popup().findViewById(R.id.tv_xingcheng_delete).performClick();
+		waitFor(() -> trips(today).isEmpty());
+		waitFor(() -> texts(dayList(a)).contains("您还没有行程"));
+		assertEquals("婚礼", trips(tomorrow).get(0).getTitle());
+	}
+
+	@Test
+	public void choosesACityAndATypeAndSavesThem() {
+		team();
+		LocationManagerProxy.setLocation(new AMapLocation("上海市", "上海市徐汇区漕溪北路1号", 0));
+		CreateTripActivity c = create();
+		waitFor(() -> text(c, R.id.tv_city).equals("上海"));
+		type(c, R.id.et_title, "走秀");
+
+		click(c, R.id.ly_city);
+		Intent ci = next(c);
+		assertEquals(5, ci.getFlags());
+		SetCityActivity s = open(ci);
+		assertEquals("当前位置：上海市徐汇区漕溪北路1号", text(s, R.id.tv_local));
+		ListView all = s.findViewById(R.id.lv_city);
+		waitFor(() -> all.getChildCount() == 2);
+		assertEquals("北京|上海|", texts(all));
+		tap(all, 0);
+		back(c, ci, s);
+		assertEquals("北京", text(c, R.id.tv_city));
+
+		click(c, R.id.ly_type);
+		Intent ti = next(c);
+		TypeSecondActivity t = open(ti);
+		ListView types = t.findViewById(R.id.listview);
+		waitFor(() -> types.getChildCount() == 8);
+		tap(types, 3);
+		back(c, ti, t);
+		assertEquals("饭局", text(c, R.id.tv_type));
+
+		click(c, R.id.tv_header_right);
+		waitFor(c::isFinishing);
+		XingCheng.XingChengDetail saved = trips(Calendar.getInstance()).get(0);
+		assertEquals("北京", saved.getCity_name());
+		assertEquals("504", saved.getType_id());
+	}
+
+	@Test
+	public void aCityChosenFromTheListBecomesCommonAndDeleteModeRemovesIt() {
+		SetCityActivity s = open(new Intent(app, SetCityActivity.class));
+		assertEquals(View.GONE, s.findViewById(R.id.tv_local).getVisibility());
+		GridView common = s.findViewById(R.id.gv_normal_city);
+		ListView all = s.findViewById(R.id.lv_city);
+		waitFor(() -> all.getChildCount() == 2);
+		assertEquals("您还未添加常用城市|", texts(common));
+		tap(all, 1);
+		assertEquals("3", shadowOf(s).getResultIntent().getStringExtra("city"));
+
+		SetCityActivity s2 = open(new Intent(app, SetCityActivity.class));
+		GridView common2 = s2.findViewById(R.id.gv_normal_city);
+		waitFor(() -> common2.getChildCount() == 2);
+		assertEquals("上海|点击激活删除|", texts(common2));
+		tap(common2, 1);
+		waitFor(() -> common2.getChildAt(0).findViewById(R.id.iv_normal_del).isShown());
+		tap(common2, 0);
+		assertFalse(s2.isFinishing());
+		assertTrue(DbUtil.getInstance().readNormalCityFromDb(app).isEmpty());
+		waitFor(() -> texts(common2).equals("点击激活删除|"));
+	}
+
+	@Test
+	public void swipingATypeRowRenamesItWithAtMostFourCharacters() {
+		team();
+		TypeSecondActivity t = open(new Intent(app, TypeSecondActivity.class));
+		ListView lv = t.findViewById(R.id.listview);
+		waitFor(() -> lv.getChildCount() == 8);
+		ViewGroup row = (ViewGroup) lv.getChildAt(1);
+		float x = lv.getWidth() - 5, y = row.getTop() + row.getHeight() / 2f;
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x - 100, y, 0));
+		TextView item = (TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(0);
+		assertEquals("修改", item.getText().toString());
+		assertEquals(-item.getWidth(), row.getChildAt(0).getTranslationX(), 0.5);
+		item.performClick();
+
+		Dialog d = ShadowDialog.getLatestDialog();
+		EditText e = d.findViewById(R.id.tv_message);
+		assertEquals("商业演出(四个字内)", e.getHint().toString());
+		e.setText("大型商业演出");
+		assertEquals("大型商业", e.getText().toString());
+		d.findViewById(R.id.tv_right).performClick();
+		waitFor(() -> texts(lv.getChildAt(1)).contains("大型商业"));
+		waitFor(() -> "修改名字成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(d.isShowing());
+		assertTrue(si.getTypeList(team, u.user_id, u.user_token).contains("大型商业"));
+	}
+
+	@Test
+	public void createRefusesAnEmptyTitleAndAnEndBeforeTheStart() {
+		team();
+		CreateTripActivity c = create();
+		click(c, R.id.tv_header_right);
+		Intent d = next(c);
+		assertEquals(DialogActivity.class.getName(), d.getComponent().getClassName());
+		assertEquals("标题不能为空", d.getStringExtra("intent"));
+
+		type(c, R.id.et_title, "商演");
+		pick(c, R.id.tv_end_time, null, 8, 30);
+		assertEquals(day(Calendar.getInstance(), "8:30"), text(c, R.id.tv_end_time));
+		click(c, R.id.tv_header_right);
+		assertEquals("时间设置错误，请检查", next(c).getStringExtra("intent"));
+		assertFalse(c.isFinishing());
+	}
+}
