@@ -98,10 +98,10 @@ public class AppServer {
 		}
 		for (int i = 0; i < TYPES.length; i++) {
 			catalogue.add(row("auction_calendar_type_id", "" + (501 + i), "name", TYPES[i], "parentid", "0",
-					"isnormal", "1", "listorder", "" + i, "about", ""));
+					"isnormal", "0", "hot", "1", "listorder", "" + i, "about", ""));
 		}
 		for (String n : SUBTYPES.split(" ")) {
-			catalogue.add(row("auction_calendar_type_id", id(), "name", n, "parentid", "502", "isnormal", "0",
+			catalogue.add(row("auction_calendar_type_id", id(), "name", n, "parentid", "502", "isnormal", "0", "hot", "0",
 					"listorder", "" + catalogue.size(), "about", ""));
 		}
 		String[] m = MEDIA.split(" ");
@@ -417,7 +417,7 @@ public class AppServer {
 			case "getTypeList" -> getTypeList(p);
 			case "updateAuctionCalendarType" -> updateType(p);
 			case "getAuctionCalendarType" -> getAuctionCalendarType();
-			case "getHotAuctionCalendarType" -> out(1, "ok", where(catalogue, "isnormal", "1").collect(Collectors.toList()));
+			case "getHotAuctionCalendarType" -> out(1, "ok", where(catalogue, "hot", "1").collect(Collectors.toList()));
 			case "getAllAuctionCalendarType" -> out(1, "ok", page(catalogue.stream(), p, 20));
 			case "getAuctionCalendarTypeByName" -> out(1, "ok", where(catalogue, "name", v(p, "name")).collect(Collectors.toList()));
 			case "searchAuctionCalendarType" -> out(1, "ok", where(catalogue, "auction_calendar_type_id", v(p, "id")).collect(Collectors.toList()));
@@ -744,7 +744,7 @@ public class AppServer {
 
 	private Object getAuctionCalendarType() {
 		List<Map<String, Object>> l = new ArrayList<>();
-		for (Map<String, String> c : where(catalogue, "parentid", "0").filter(c -> c.get("isnormal").equals("1"))
+		for (Map<String, String> c : where(catalogue, "parentid", "0").filter(c -> c.get("hot").equals("1"))
 				.collect(Collectors.toList())) {
 			String id = c.get("auction_calendar_type_id");
 			Map<String, Object> r = new LinkedHashMap<>(row("type_id", id, "name", c.get("name"), "genera_id", "0",
@@ -761,7 +761,7 @@ public class AppServer {
 		if (n.isEmpty()) return out(0, "类型名称为空", null);
 		Map<String, String> c = first(catalogue, "name", n);
 		if (c == null) {
-			c = row("auction_calendar_type_id", id(), "name", n, "parentid", "0", "isnormal", "0",
+			c = row("auction_calendar_type_id", id(), "name", n, "parentid", "0", "isnormal", "0", "hot", "0",
 					"listorder", "" + catalogue.size(), "about", "");
 			catalogue.add(c);
 		}

@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -200,10 +201,16 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void aUserWithoutTeamGetsCreateTeam() {
-		Activity a = Robolectric.buildActivity(RunMainActivity.class).setup().get();
-		assertEquals(CreateteamActivity.class.getName(), next(a).getComponent().getClassName());
+	public void aUserWithoutTeamGetsCreateTeamThenSeesTheTeamMadeThere() {
+		ActivityController<RunMainActivity> c = Robolectric.buildActivity(RunMainActivity.class).setup();
+		assertEquals(CreateteamActivity.class.getName(), next(c.get()).getComponent().getClassName());
 		assertFalse("Back there leaves the app", MyApplication.hasDangqi);
+		c.pause().stop();
+		String name = "新团队" + System.nanoTime();
+		newTeam(u, name);
+		c.restart().start().resume();
+		waitFor(() -> text(c.get(), R.id.tv_day).equals(name + "的档期表"));
+		assertTrue(MyApplication.hasDangqi);
 	}
 
 	@Test

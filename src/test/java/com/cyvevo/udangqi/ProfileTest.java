@@ -2,6 +2,7 @@ package com.cyvevo.udangqi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -251,6 +252,7 @@ public class ProfileTest extends AppTest {
 		waitFor(() -> hot.getAdapter() != null && all.getAdapter() != null && normal.getAdapter() != null);
 		assertEquals(8, hot.getAdapter().getCount());
 		assertEquals("饭局", ((HotTypeJson.Type) all.getAdapter().getItem(3)).name);
+		assertNotEquals("not marked common yet", "1", ((HotTypeJson.Type) all.getAdapter().getItem(3)).isnormal);
 
 		type(t, R.id.et_search, "饭局");
 		click(t, R.id.bt_search);

@@ -665,6 +665,16 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 		
 	}
 
+	/** Back from CreateteamActivity, where a user without a team made or joined one: load the teams. */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (!MyApplication.hasDangqi) {
+			setDanqi();
+			setOtherView();
+		}
+	}
+
 	/**
 	 * Static, so the selected page is kept for as long as the process lives. 500 is the starting
 	 * page.
