@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import com.cyvevo.udangqi.sortlistview.SortModel;
 import com.cyvevo.udangqi.youdangqi.RunMainActivity;
 import com.cyvevo.udangqi.youdangqi.activity.AgreeActivity;
 import com.cyvevo.udangqi.youdangqi.activity.DialogActivity;
@@ -109,6 +111,11 @@ public class AccountTest extends AppTest {
 		int cities = GsonUtils.getInstance().fromJson(ServiceInter.getInstance().getCityList(), CityEntity.class).data.size();
 		waitFor(() -> count("select * from cities") == cities);
 		assertEquals(1, count("select * from cities where city=? and name=? and aleph=?", "2", "北京", "B"));
+		SortModel again = new SortModel();// every start stores the list again
+		again.setCity("2");
+		again.setName("北京");
+		DbUtil.getInstance().writeCityToDb(app(), List.of(again));
+		assertEquals(cities, count("select * from cities"));
 		assertTrue(log.length() > logged);
 		assertTrue(sdLog.exists());
 		click(main, R.id.btn_main_login);

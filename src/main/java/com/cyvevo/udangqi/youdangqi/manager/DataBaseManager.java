@@ -33,7 +33,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 				+ " email text, mobile text, avatar text, about text, user_group_id text, password text, city text,"
 				+ " user_token text, createtime text, updatetime text, status text, is_login text, registration_id text,"
 				+ " platform text, domain_admin_id text, push_number text, system_version text)");
-		db.execSQL("create table cities (city text, aleph text, name text, isnormal text)");
+		db.execSQL("create table cities (city text unique on conflict ignore, aleph text, name text, isnormal text)");
 		db.execSQL("create table type (auction_calendar_type_id text, parentid text, name text, isnormal text,"
 				+ " listorder text, about text)");
 		db.execSQL("create table typeSecond (type_id text, name text)");
