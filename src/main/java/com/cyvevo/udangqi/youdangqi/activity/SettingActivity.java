@@ -13,10 +13,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyvevo.udangqi.R;
 import com.cyvevo.udangqi.youdangqi.activity.setActivity.SetCityActivity;
@@ -61,7 +58,7 @@ public class SettingActivity extends BaseActivity {
 		setContentView(R.layout.activity_setting);
 		// RunMainActivity reloads the name and avatar on RESULT_OK, however this screen is left.
 		setResult(RESULT_OK);
-		setHeader();
+		setHeader("个人设置");
 		ListView lv_setting = (ListView) findViewById(R.id.lv_setting);
 		adapter = new SettingListAdapter(this, MyApplication.userInfo);
 		lv_setting.setAdapter(adapter);
@@ -213,26 +210,6 @@ public class SettingActivity extends BaseActivity {
 				}
 			}
 		}.start();
-	}
-
-	private void setHeader() {
-		TextView tv_header_center = (TextView) findViewById(R.id.tv_header_center);
-		TextView tv_header_left = (TextView) findViewById(R.id.tv_header_left);
-		TextView tv_header_right = (TextView) findViewById(R.id.tv_header_right);
-		ImageButton iv_header_left = (ImageButton) findViewById(R.id.iv_header_left);
-		ImageView iv_header_right = (ImageView) findViewById(R.id.iv_header_right);
-		tv_header_left.setText("返回");
-		tv_header_center.setText("个人设置");
-		tv_header_right.setVisibility(View.GONE);
-		iv_header_right.setVisibility(View.GONE);
-		OnClickListener back = new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				doBack();
-			}
-		};
-		iv_header_left.setOnClickListener(back);
-		tv_header_left.setOnClickListener(back);
 	}
 
 	public void doBack() {

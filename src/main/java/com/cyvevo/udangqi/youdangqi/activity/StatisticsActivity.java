@@ -2,10 +2,6 @@ package com.cyvevo.udangqi.youdangqi.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvevo.udangqi.R;
@@ -80,29 +76,5 @@ public class StatisticsActivity extends BaseActivity {
 				}
 			}
 		}.start();
-	}
-
-	private void setHeader(String name) {
-		TextView tv_header_center = (TextView) findViewById(R.id.tv_header_center);
-		TextView tv_header_left = (TextView) findViewById(R.id.tv_header_left);
-		TextView tv_header_right = (TextView) findViewById(R.id.tv_header_right);
-		ImageButton iv_header_left = (ImageButton) findViewById(R.id.iv_header_left);
-		ImageView iv_header_right = (ImageView) findViewById(R.id.iv_header_right);
-		tv_header_left.setText("返回");
-		tv_header_center.setText(name);
-		tv_header_right.setVisibility(View.GONE);
-		iv_header_right.setVisibility(View.GONE);
-		OnClickListener back = new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				doBack();
-			}
-		};
-		iv_header_left.setOnClickListener(back);
-		tv_header_left.setOnClickListener(back);
-	}
-
-	public void doBack() {
-		finish();
 	}
 }

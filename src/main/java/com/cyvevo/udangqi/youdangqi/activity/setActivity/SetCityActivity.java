@@ -4,13 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +42,7 @@ public class SetCityActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_city);
 		isdelete = false;
-		setHeader();
+		setHeader("选择城市");
 		setViews();
 		loadCity();
 	}
@@ -115,33 +112,6 @@ public class SetCityActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.putExtra("city", sort.getCity());
 		setResult(RESULT_OK, intent);
-		finish();
-	}
-
-	private void setHeader() {
-		TextView tv_header_center = (TextView) findViewById(R.id.tv_header_center);
-		TextView tv_header_left = (TextView) findViewById(R.id.tv_header_left);
-		TextView tv_header_right = (TextView) findViewById(R.id.tv_header_right);
-		ImageButton iv_header_left = (ImageButton) findViewById(R.id.iv_header_left);
-		ImageView iv_header_right = (ImageView) findViewById(R.id.iv_header_right);
-		tv_header_left.setText("返回");
-		tv_header_center.setText("选择城市");
-		tv_header_right.setVisibility(View.GONE);
-		iv_header_right.setVisibility(View.GONE);
-		OnClickListener back = new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				doBack();
-			}
-		};
-		iv_header_left.setOnClickListener(back);
-		tv_header_left.setOnClickListener(back);
-	}
-
-	/**
-	 * No result is set, so the caller receives RESULT_CANCELED.
-	 */
-	public void doBack() {
 		finish();
 	}
 }
