@@ -28,7 +28,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,15 +60,10 @@ public class AppServer {
 	static final String AD = "/Uploads/ad/splash.jpg";
 	static final String USER_FIELDS = "user_id user_token is_login registration_id about username rname email avatar mobile "
 			+ "sex city user_group_id domain_admin_id system_version qr_code push_number platform status createtime updatetime";
-	static final List<String> PROFILE = List.of("rname", "email", "sex", "city", "about", "avatar", "qr_code");
+	static final List<String> PROFILE = List.of("rname", "email", "sex", "city");
 	static final Pattern PART_NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
 
 	private final HttpServer http;
-	private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
-		Thread t = new Thread(r, "AppServer");
-		t.setDaemon(true);
-		return t;
-	});
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private final Random rnd = new Random();
 	private int seq = 100;
@@ -117,7 +111,11 @@ public class AppServer {
 		files.put(AD, o.toByteArray());
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
-		http.setExecutor(pool);
+		http.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "AppServer");
+			t.setDaemon(true);
+			return t;
+		}));
 		http.start();
 	}
 
@@ -132,11 +130,6 @@ public class AppServer {
 
 	public int port() {
 		return http.getAddress().getPort();
-	}
-
-	public void stop() {
-		http.stop(0);
-		pool.shutdownNow();
 	}
 
 	/** The last SMS code issued for a mobile (it is only written to the log), or null. */
@@ -323,9 +316,10 @@ public class AppServer {
 		return m;
 	}
 
-	private void admin(String team, Map<String, String> me) {
+	private Map<String, String> admin(String team, Map<String, String> me) {
 		Map<String, String> m = member(team, me.get("user_id"), 5);
 		if (!m.get("level").equals("2")) throw new Refuse(5, "您没有该权限");
+		return m;
 	}
 
 	private void teamLog(String team, Map<String, String> u, String type, String about) {
@@ -334,9 +328,7 @@ public class AppServer {
 	}
 
 	private String typeName(String team, String type) {
-		String n = typeNames.get(team + "/" + type);
-		int i = type.matches("50[1-8]") ? Integer.parseInt(type) - 501 : -1;
-		return n != null ? n : i >= 0 ? TYPES[i] : "";
+		return typeNames.getOrDefault(team + "/" + type, TYPES[Integer.parseInt(type) - 501]);
 	}
 
 	private String cityName(String id) {
@@ -357,11 +349,9 @@ public class AppServer {
 
 	private Map<String, String> item(Map<String, String> e) {
 		Map<String, String> r = pick(e, "auction_calendar_id", "type_id", "city", "title", "start_time", "end_time", "content");
-		Map<String, String> u = first(users, "user_id", e.get("user_id"));
-		r.put("type_name", typeName(e.get("entertainers_id"), e.get("type_id")));
+		String n = first(users, "user_id", e.get("user_id")).get("rname");
 		r.put("city_name", cityName(e.get("city")));
-		r.put("rname", u != null && !u.get("rname").isEmpty() ? u.get("rname")
-				: first(teams, "entertainers_id", e.get("entertainers_id")).get("rname"));
+		r.put("rname", n.isEmpty() ? first(teams, "entertainers_id", e.get("entertainers_id")).get("rname") : n);
 		return r;
 	}
 
@@ -376,7 +366,7 @@ public class AppServer {
 			Object data = switch (name) {
 				case "getEntertainers_img" -> row("entertainers_id", v(p, "entertainers_id"), "about", "", "avatar", "");
 				case "getInvitationCode" -> row("msg", info);
-				case "getTeamReviewAndLog", "getCityList", "getHotCity" -> List.of();
+				case "getTeamReviewAndLog" -> List.of();
 				default -> null;
 			};
 			return out(status, info, data);
@@ -557,11 +547,10 @@ public class AppServer {
 		String t = v(p, "entertainers_id");
 		member(t, me(p).get("user_id"), 0);
 		return out(1, "ok", where(members, "entertainers_id", t).map(m -> {
-			Map<String, String> r = pick(m, "user_entertainers_id", "attestation", "user_id");
+			Map<String, String> r = pick(m, "user_entertainers_id", "attestation", "user_id", "level");
 			Map<String, String> u = first(users, "user_id", m.get("user_id"));
 			r.put("rname", u.get("rname"));
 			r.put("avatar", u.get("avatar"));
-			r.put("level", m.get("level"));
 			return r;
 		}).collect(Collectors.toList()));
 	}
@@ -604,10 +593,9 @@ public class AppServer {
 	private Object setUserLevel(Map<String, String> p) {
 		Map<String, String> u = me(p);
 		String t = v(p, "entertainers_id");
-		admin(t, u);
-		Map<String, String> target = member(t, v(p, "user_id"), 0);
-		if (target.get("user_id").equals(u.get("user_id"))) return out(0, "您已经是管理员", null);
-		member(t, u.get("user_id"), 5).put("level", "1");
+		Map<String, String> mine = admin(t, u), target = member(t, v(p, "user_id"), 0);
+		if (target == mine) return out(0, "您已经是管理员", null);
+		mine.put("level", "1");
 		target.put("level", "2");
 		teamLog(t, u, "1", "将管理员转移给了" + first(users, "user_id", target.get("user_id")).get("rname"));
 		return out(1, "转移成功", List.of());
@@ -616,9 +604,8 @@ public class AppServer {
 	private Object removeMember(Map<String, String> p) {
 		Map<String, String> u = me(p);
 		String t = v(p, "entertainers_id");
-		admin(t, u);
-		Map<String, String> target = member(t, v(p, "user_id"), 0);
-		if (target.get("user_id").equals(u.get("user_id"))) return out(0, "不能移除管理员", null);
+		Map<String, String> mine = admin(t, u), target = member(t, v(p, "user_id"), 0);
+		if (target == mine) return out(0, "不能移除管理员", null);
 		members.remove(target);
 		teamLog(t, u, "1", "将" + first(users, "user_id", target.get("user_id")).get("rname") + "移出了团队");
 		return out(1, "移除成功", List.of());
@@ -626,7 +613,7 @@ public class AppServer {
 
 	private Object delEntertainers(Map<String, String> p) {
 		Map<String, String> u = me(p);
-		String t = team(v(p, "entertainers_id")).get("entertainers_id");
+		String t = v(p, "entertainers_id");
 		admin(t, u);
 		for (List<Map<String, String>> l : List.of(teams, members, entries, logs)) {
 			l.removeIf(r -> r.get("entertainers_id").equals(t));
@@ -638,7 +625,6 @@ public class AppServer {
 	private Object saveAuctionCalendar(Map<String, String> p) {
 		Map<String, String> u = me(p);
 		String t = v(p, "entertainers_id"), id = v(p, "auction_calendar_id");
-		team(t);
 		member(t, u.get("user_id"), 2);
 		if (num(v(p, "start_time")) > num(v(p, "end_time")) || !v(p, "type_id").matches("50[1-8]")) {
 			return out(0, "参数错误", null);

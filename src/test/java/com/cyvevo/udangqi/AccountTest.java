@@ -30,7 +30,6 @@ import android.widget.ImageView;
 import com.cyvevo.udangqi.sortlistview.SortModel;
 import com.cyvevo.udangqi.youdangqi.RunMainActivity;
 import com.cyvevo.udangqi.youdangqi.activity.AgreeActivity;
-import com.cyvevo.udangqi.youdangqi.activity.DialogActivity;
 import com.cyvevo.udangqi.youdangqi.activity.FastRegistActivity;
 import com.cyvevo.udangqi.youdangqi.activity.ForgetPWDActivity;
 import com.cyvevo.udangqi.youdangqi.activity.LoginActivity;
@@ -63,17 +62,6 @@ public class AccountTest extends AppTest {
 		return open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
 	}
 
-	private static void assertOpens(Class<?> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-	}
-
-	/** The message of the next DialogActivity the activity opens. */
-	private static String dialog(Activity a) {
-		Intent i = next(a);
-		assertOpens(DialogActivity.class, i);
-		return i.getStringExtra("intent");
-	}
-
 	private static boolean shakes(Activity a, int id) {
 		return a.findViewById(id).getAnimation() != null;
 	}
@@ -82,10 +70,6 @@ public class AccountTest extends AppTest {
 		try (Cursor c = DataBaseManager.getInstance(app()).queryData2Cursor(sql, args)) {
 			return c.getCount();
 		}
-	}
-
-	private static LoginSuccess.Data serverLogin(String mobile, String pwd) {
-		return GsonUtils.getInstance().fromJson(LoginOrRegService.getInstance().login(mobile, pwd), LoginSuccess.class).data;
 	}
 
 	private static Activity logIn(Activity l, String mobile, String pwd) {
@@ -212,7 +196,7 @@ public class AccountTest extends AppTest {
 		click(r, R.id.btn_regist_next);
 		Activity s = open(next(r));
 		assertTrue(s instanceof SettingFaceActivity);
-		assertEquals("新人", serverLogin(m, "secret1").rname);
+		assertEquals("新人", onServer(m, "secret1").rname);
 
 		click(s, R.id.iv_upload_photo);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -221,8 +205,8 @@ public class AccountTest extends AppTest {
 		Bitmap photo = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
 		shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		assertSame(photo, ((BitmapDrawable) ((ImageView) s.findViewById(R.id.iv_upload_photo)).getDrawable()).getBitmap());
-		waitFor(() -> !serverLogin(m, "secret1").avatar.isEmpty());
-		String avatar = serverLogin(m, "secret1").avatar;
+		waitFor(() -> !onServer(m, "secret1").avatar.isEmpty());
+		String avatar = onServer(m, "secret1").avatar;
 		byte[] stored = new URL("http://127.0.0.1:" + server.port() + avatar.substring(1)).openStream().readAllBytes();
 		assertArrayEquals(Files.readAllBytes(Config.mCurrentPhotoFile.toPath()), stored);
 		assertTrue(stored.length > 0);
@@ -306,6 +290,6 @@ public class AccountTest extends AppTest {
 		click(r, R.id.btn_cpwd_enter);
 		assertEquals("两次密码不一致，请重新核对", dialog(r));
 		assertFalse(r.isFinishing());
-		assertEquals("小钱", serverLogin(m, "secret1").rname);
+		assertEquals("小钱", onServer(m, "secret1").rname);
 	}
 }

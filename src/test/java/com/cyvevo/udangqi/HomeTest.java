@@ -3,27 +3,20 @@ package com.cyvevo.udangqi;
 import static org.junit.Assert.*;
 
 import java.util.Calendar;
-import java.util.Date;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyvevo.udangqi.sortlistview.SortModel;
 import com.cyvevo.udangqi.youdangqi.RunMainActivity;
 import com.cyvevo.udangqi.youdangqi.activity.CreateteamActivity;
 import com.cyvevo.udangqi.youdangqi.activity.ShowTripActivity;
@@ -32,9 +25,6 @@ import com.cyvevo.udangqi.youdangqi.activity.TeamManagementActivity;
 import com.cyvevo.udangqi.youdangqi.activity.TeamRecordActivity;
 import com.cyvevo.udangqi.youdangqi.base.MyApplication;
 import com.cyvevo.udangqi.youdangqi.entity.LoginSuccess;
-import com.cyvevo.udangqi.youdangqi.fragment.CalendarFragment;
-import com.cyvevo.udangqi.youdangqi.service.ServiceInter;
-import com.cyvevo.udangqi.youdangqi.utils.DbUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -44,31 +34,12 @@ public class HomeTest extends AppTest {
 
 	@Before
 	public void reset() {
-		RunMainActivity.mPagerPosition = 500;
-		RunMainActivity.click = true;
-		RunMainActivity.currentDate = new Date();
-		RunMainActivity.setCurrent_Dangqi_id(null);
-		MyApplication.hasDangqi = false;
-		SortModel c = new SortModel();
-		c.setCity("3");
-		c.setName("上海");
-		c.setSortLetters("S");
-		DbUtil.getInstance().writeCityToDb(RuntimeEnvironment.getApplication(), List.of(c));
+		cities();
 		u = signUp(newMobile(), "小明", "123456");
 	}
 
 	private String team(String name) {
-		return newTeam(u, name + System.nanoTime()).replaceAll(".*\"entertainers_id\":\"(\\d+)\".*", "$1");
-	}
-
-	/** Saves a trip of type 502 in 上海 from 10:00 to 11:00 on the given day. */
-	private void trip(String team, Calendar day, String title) {
-		Calendar c = (Calendar) day.clone();
-		c.set(Calendar.HOUR_OF_DAY, 10);
-		c.set(Calendar.MINUTE, 0);
-		long s = c.getTimeInMillis() / 1000;
-		ServiceInter.getInstance().saveAuctionCalendar(team, u.user_id, title, "3", "" + s, "" + (s + 3600), "502",
-				u.user_id, "", "内容", "0", "0", u.user_token);
+		return newTeam(u, name + System.nanoTime());
 	}
 
 	private static Calendar inDays(int n) {
@@ -82,31 +53,6 @@ public class HomeTest extends AppTest {
 		c.set(Calendar.DATE, 1);
 		c.add(Calendar.MONTH, n);
 		return c;
-	}
-
-	private static RunMainActivity home() {
-		RunMainActivity a = Robolectric.buildActivity(RunMainActivity.class).setup().get();
-		waitFor(() -> RunMainActivity.getCurrent_Dangqi_id() != null);
-		return a;
-	}
-
-	private static GridView month(RunMainActivity a) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments())
-			if (f instanceof CalendarFragment && ((CalendarFragment) f).mPageNumber == 500 && f.getView() != null)
-				return (GridView) f.getView().findViewById(R.id.calendarView);
-		return null;
-	}
-
-	private static ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.lv_main_xingcheng)).getRefreshableView();
-	}
-
-	private static String texts(View v) {
-		if (v instanceof TextView) return ((TextView) v).getText() + "|";
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-		return b.toString();
 	}
 
 	/** A finger moved on the view from one height to another. */
@@ -123,27 +69,24 @@ public class HomeTest extends AppTest {
 	public void opensOnThisMonthWithTripDayMarkedAndTapListsIt() {
 		Calendar day = Calendar.getInstance();
 		day.set(Calendar.DATE, day.get(Calendar.DATE) == 1 ? 2 : 1);
-		trip(team("甲"), day, "商演");
+		trip(u, team("甲"), "商演", "502", at(day, 10, 0));
 		RunMainActivity a = home();
 		assertEquals(String.format("%tY-%<tm", day), text(a, R.id.tv_header_center));
-		waitFor(() -> texts(list(a)).contains("您还没有行程"));
+		waitFor(() -> texts(dayList(a)).contains("您还没有行程"));
 		GridView g = month(a);
-		int pos = 0;
-		while (((Date) g.getItemAtPosition(pos)).getDate() != 1 || ((Date) g.getItemAtPosition(pos)).getMonth() != day.get(Calendar.MONTH)) pos++;
-		int p = pos + day.get(Calendar.DATE) - 1;
+		int p = cell(g, day);
 		waitFor(() -> g.getChildAt(p) != null && g.getChildAt(p).findViewById(R.id.tv_perfor) != null);
 		View cell = g.getChildAt(p);
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.tv_perfor).getVisibility());
 		assertEquals(View.GONE, cell.findViewById(R.id.tv_food).getVisibility());
 		assertEquals("上海", ((TextView) cell.findViewById(R.id.tv_title_down)).getText().toString());
 
-		g.performItemClick(cell, p, p);
-		waitFor(() -> texts(list(a)).contains("商演"));
-		assertTrue(texts(list(a)).contains("10:00|11:00|"));
-		ListView l = list(a);
-		l.performItemClick(l.getChildAt(1), 1, 1);
+		tap(g, p);
+		waitFor(() -> texts(dayList(a)).contains("商演"));
+		assertTrue(texts(dayList(a)).contains("10:00|11:00|"));
+		tap(dayList(a), 1);
 		Intent i = next(a);
-		assertEquals(ShowTripActivity.class.getName(), i.getComponent().getClassName());
+		assertOpens(ShowTripActivity.class, i);
 		assertEquals("商业演出", i.getStringExtra("type_name"));
 	}
 
@@ -163,14 +106,14 @@ public class HomeTest extends AppTest {
 	public void swipingTheListUpShowsAllTripsByDateAndPullingDownBringsTheCalendarBack() {
 		String t = team("甲");
 		Calendar d1 = inDays(1), d2 = inDays(3);
-		trip(t, d2, "婚礼");
-		trip(t, d1, "饭局");
+		trip(u, t, "婚礼", "502", at(d2, 10, 0));
+		trip(u, t, "饭局", "502", at(d1, 10, 0));
 		RunMainActivity a = home();
-		waitFor(() -> texts(list(a)).contains("您还没有行程"));
-		drag(list(a), 300, 200);
+		waitFor(() -> texts(dayList(a)).contains("您还没有行程"));
+		drag(dayList(a), 300, 200);
 		assertEquals(View.GONE, a.findViewById(R.id.ly_re).getVisibility());
-		waitFor(() -> texts(list(a)).contains("婚礼"));
-		ListView l = list(a);
+		waitFor(() -> texts(dayList(a)).contains("婚礼"));
+		ListView l = dayList(a);
 		assertEquals(String.format("%tY年%<tm月%<td日|", d1), texts(l.getChildAt(1)));
 		assertTrue(texts(l.getChildAt(2)).contains("饭局"));
 		assertEquals(String.format("%tY年%<tm月%<td日|", d2), texts(l.getChildAt(3)));
@@ -180,37 +123,37 @@ public class HomeTest extends AppTest {
 		waitFor(() -> p.getMode() == Mode.BOTH);
 		drag(p, 100, 900);
 		waitFor(() -> a.findViewById(R.id.ly_re).getVisibility() == View.VISIBLE);
-		waitFor(() -> texts(list(a)).contains("您还没有行程"));
+		waitFor(() -> texts(dayList(a)).contains("您还没有行程"));
 	}
 
 	@Test
 	public void switchingTeamShowsTheOtherTeamsTrips() {
 		team("甲");
 		String t = team("乙");
-		trip(t, Calendar.getInstance(), "走秀");
+		trip(u, t, "走秀", "502", at(Calendar.getInstance(), 10, 0));
 		RunMainActivity a = home();
-		waitFor(() -> texts(list(a)).contains("您还没有行程"));
+		waitFor(() -> texts(dayList(a)).contains("您还没有行程"));
 		click(a, R.id.tv_day);
 		ListView teams = a.findViewById(R.id.lv_main_dangqi);
 		waitFor(() -> teams.getChildAt(1) != null);
 		assertTrue(texts(teams.getChildAt(1)).startsWith("乙"));
-		teams.performItemClick(teams.getChildAt(1), 1, 1);
+		tap(teams, 1);
 		assertEquals(t, RunMainActivity.getCurrent_Dangqi_id());
 		assertTrue(text(a, R.id.tv_day).startsWith("乙"));
-		waitFor(() -> texts(list(a)).contains("走秀"));
+		waitFor(() -> texts(dayList(a)).contains("走秀"));
 	}
 
 	@Test
 	public void aUserWithoutTeamGetsCreateTeamThenSeesTheTeamMadeThere() {
 		ActivityController<RunMainActivity> c = Robolectric.buildActivity(RunMainActivity.class).setup();
-		assertEquals(CreateteamActivity.class.getName(), next(c.get()).getComponent().getClassName());
+		assertOpens(CreateteamActivity.class, next(c.get()));
 		assertFalse("Back there leaves the app", MyApplication.hasDangqi);
 		c.pause().stop();
 		String name = "新团队" + System.nanoTime();
 		newTeam(u, name);
 		c.restart().start().resume();
 		waitFor(() -> text(c.get(), R.id.tv_day).equals(name + "的档期表"));
-		assertTrue(MyApplication.hasDangqi);
+		waitFor(() -> MyApplication.hasDangqi);
 	}
 
 	@Test
@@ -224,8 +167,8 @@ public class HomeTest extends AppTest {
 		assertEquals("团队管理|团队日志|统计|", texts(menu));
 		Class<?>[] screens = { TeamManagementActivity.class, TeamRecordActivity.class, StatisticsActivity.class };
 		for (int i = 0; i < 3; i++) {
-			menu.performItemClick(menu.getChildAt(i), i, i);
-			assertEquals(screens[i].getName(), next(a).getComponent().getClassName());
+			tap(menu, i);
+			assertOpens(screens[i], next(a));
 		}
 	}
 }

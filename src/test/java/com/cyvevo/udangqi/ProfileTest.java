@@ -7,33 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
-
-import com.cyvevo.udangqi.sortlistview.SortModel;
 import com.cyvevo.udangqi.youdangqi.RunMainActivity;
 import com.cyvevo.udangqi.youdangqi.activity.MainActivity;
 import com.cyvevo.udangqi.youdangqi.activity.SettingActivity;
 import com.cyvevo.udangqi.youdangqi.activity.SettingFanActivity;
-import com.cyvevo.udangqi.youdangqi.activity.TeamRecordActivity;
 import com.cyvevo.udangqi.youdangqi.activity.TypeActivity;
 import com.cyvevo.udangqi.youdangqi.activity.TypeSelectActivity;
 import com.cyvevo.udangqi.youdangqi.activity.setActivity.SetCityActivity;
@@ -41,28 +31,18 @@ import com.cyvevo.udangqi.youdangqi.activity.setActivity.SetNameActivity;
 import com.cyvevo.udangqi.youdangqi.activity.setActivity.SetPWDActivity;
 import com.cyvevo.udangqi.youdangqi.activity.setActivity.SexyActivity;
 import com.cyvevo.udangqi.youdangqi.base.MyApplication;
-import com.cyvevo.udangqi.youdangqi.entity.CityEntity;
 import com.cyvevo.udangqi.youdangqi.entity.HotTypeJson;
 import com.cyvevo.udangqi.youdangqi.entity.LoginSuccess;
-import com.cyvevo.udangqi.youdangqi.service.LoginOrRegService;
 import com.cyvevo.udangqi.youdangqi.service.ServiceInter;
 import com.cyvevo.udangqi.youdangqi.utils.DbUtil;
-import com.cyvevo.udangqi.youdangqi.utils.GsonUtils;
 
-/** Profile (SettingActivity), log out, feedback, the new-trip push, TypeActivity and TypeSelectActivity. */
+/** Profile (SettingActivity), log out, feedback, TypeActivity and TypeSelectActivity; the new-trip push is in TeamTest. */
 public class ProfileTest extends AppTest {
 
 	@After
 	public void clearStatics() {
-		RunMainActivity.isForeground = false;
 		MyApplication.list.clear();
 		TypeActivity.isdelete = false;
-	}
-
-	/** The server's view of the user, through the app's own login. */
-	private static LoginSuccess.Data onServer(String mobile, String pwd) {
-		LoginSuccess r = GsonUtils.getInstance().fromJson(LoginOrRegService.getInstance().login(mobile, pwd), LoginSuccess.class);
-		return r.data;
 	}
 
 	private static SettingActivity settings() {
@@ -83,12 +63,6 @@ public class ProfileTest extends AppTest {
 		return ((TextView) v.findViewById(R.id.tv_information)).getText().toString();
 	}
 
-	/** Gives the screen that asked the result of the one it opened, as the system would. */
-	private static void answer(Activity caller, Intent asked, Activity done) {
-		assertTrue(done.isFinishing());
-		shadowOf(caller).receiveResult(asked, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-	}
-
 	@Test
 	public void nicknameAndEmailAreSavedAndShown() {
 		String mobile = newMobile();
@@ -104,7 +78,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("老名字", text(name, R.id.et_name));
 		type(name, R.id.et_name, "新名字");
 		click(name, R.id.tv_header_right);
-		answer(s, asked, name);
+		back(s, asked, name);
 		assertEquals("新名字", row(s, 1));
 		waitFor(() -> "新名字".equals(onServer(mobile, "123456").rname));
 
@@ -116,12 +90,12 @@ public class ProfileTest extends AppTest {
 		assertFalse(email.isFinishing());
 		type(email, R.id.et_name, "me@mail.example.com");
 		click(email, R.id.tv_header_right);
-		answer(s, asked, email);
+		back(s, asked, email);
 		assertEquals("me@mail.example.com", row(s, 5));
 		waitFor(() -> "me@mail.example.com".equals(onServer(mobile, "123456").email));
 
 		click(s, R.id.tv_header_left);
-		answer(home, opened, s);
+		back(home, opened, s);
 		assertEquals("新名字", text(home, R.id.tv_header_left));
 	}
 
@@ -129,16 +103,7 @@ public class ProfileTest extends AppTest {
 	public void sexAndCityAreSavedAndShown() {
 		String mobile = newMobile();
 		signUp(mobile, "性别", "123456");
-		CityEntity c = GsonUtils.getInstance().fromJson(ServiceInter.getInstance().getCityList(), CityEntity.class);
-		List<SortModel> cities = new ArrayList<SortModel>();
-		for (CityEntity.City city : c.data) {
-			SortModel m = new SortModel();
-			m.setName(city.name);
-			m.setCity(city.city);
-			m.setSortLetters(city.aleph);
-			cities.add(m);
-		}
-		DbUtil.getInstance().writeCityToDb(RuntimeEnvironment.getApplication(), cities);
+		cities();
 		SettingActivity s = settings();
 
 		tapRow(s, R.id.lv_setting, 7);
@@ -146,7 +111,7 @@ public class ProfileTest extends AppTest {
 		SexyActivity sex = open(asked);
 		click(sex, R.id.tv_sexy_woman);
 		click(sex, R.id.tv_header_right);
-		answer(s, asked, sex);
+		back(s, asked, sex);
 		assertEquals("女", row(s, 7));
 		waitFor(() -> "2".equals(onServer(mobile, "123456").sex));
 
@@ -154,7 +119,7 @@ public class ProfileTest extends AppTest {
 		asked = next(s);
 		SetCityActivity city = open(asked);
 		tapRow(city, R.id.lv_city, 1);
-		answer(s, asked, city);
+		back(s, asked, city);
 		assertEquals("上海", row(s, 8));
 		waitFor(() -> "3".equals(onServer(mobile, "123456").city));
 	}
@@ -170,7 +135,7 @@ public class ProfileTest extends AppTest {
 		type(pwd, R.id.et_cpwd_fpassword, "654321");
 		type(pwd, R.id.et_cpwd_password, "654320");
 		click(pwd, R.id.btn_cpwd_enter);
-		assertEquals("两次密码不一致，请核对。", next(pwd).getStringExtra("intent"));
+		assertEquals("两次密码不一致，请核对。", dialog(pwd));
 		assertFalse(pwd.isFinishing());
 		type(pwd, R.id.et_cpwd_password, "654321");
 		click(pwd, R.id.btn_cpwd_enter);
@@ -198,8 +163,7 @@ public class ProfileTest extends AppTest {
 	private RunMainActivity home(String mobile, String name) {
 		LoginSuccess.Data u = signUp(mobile, name, "123456");
 		newTeam(u, name + "的团队");
-		RunMainActivity.setCurrent_Dangqi_id(null);
-		return Robolectric.buildActivity(RunMainActivity.class).setup().get();
+		return home();
 	}
 
 	@Test
@@ -209,7 +173,7 @@ public class ProfileTest extends AppTest {
 		click(home, R.id.ll_mine);
 		SettingActivity s = open(next(home));
 		click(s, R.id.bt_logout);
-		assertEquals(MainActivity.class.getName(), next(s).getComponent().getClassName());
+		assertOpens(MainActivity.class, next(s));
 		assertTrue(home.isFinishing());
 		assertTrue(s.isFinishing());
 		assertTrue(MyApplication.list.isEmpty());
@@ -228,19 +192,6 @@ public class ProfileTest extends AppTest {
 		click(fan, R.id.tv_header_right);
 		waitFor(fan::isFinishing);
 		assertEquals("提交成功了", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void newTripPushShowsTheNoticeThatOpensTheTeamLog() {
-		RunMainActivity home = home(newMobile(), "推送");
-		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(home.getPackageName())
-				.putExtra(JPushInterface.EXTRA_MESSAGE, "").putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":2}");
-		home.sendBroadcast(push);
-		Dialog[] d = new Dialog[1];
-		waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing());
-		assertEquals("新增了行程", ((TextView) d[0].findViewById(R.id.type_name)).getText().toString());
-		d[0].findViewById(R.id.tv_right).performClick();
-		assertEquals(TeamRecordActivity.class.getName(), next(home).getComponent().getClassName());
 	}
 
 	@Test

@@ -44,7 +44,7 @@ import com.tencent.mm.sdk.openapi.WXTextObject;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Team: create, join, manage, invite, log and statistics. */
+/** Team: create, join, manage, invite, the new-trip notice and the log it opens, statistics. */
 public class TeamTest extends AppTest {
 	private static int teams;
 
@@ -52,25 +52,8 @@ public class TeamTest extends AppTest {
 		return s + ++teams + System.nanoTime() % 1000;
 	}
 
-	private static String id(String answer) {
-		return answer.replaceAll(".*\"entertainers_id\":\"(\\d+)\".*", "$1");
-	}
-
-	private static String code(LoginSuccess.Data u, String team) {
-		return ServiceInter.getInstance().getInvitationCode(team, u.user_id, u.user_token).replaceAll(".*邀请码(\\d+).*", "$1");
-	}
-
 	private static String teamsOf(LoginSuccess.Data u) {
 		return ServiceInter.getInstance().getEntertainersList(u.user_id, u.user_token);
-	}
-
-	/** The home screen of the user logged in last, once its first team is loaded. */
-	private static RunMainActivity home() {
-		RunMainActivity.setCurrent_Dangqi_id(null);
-		RunMainActivity.mPagerPosition = 500;
-		RunMainActivity m = Robolectric.buildActivity(RunMainActivity.class).setup().get();
-		waitFor(() -> RunMainActivity.getCurrent_Dangqi_id() != null);
-		return m;
 	}
 
 	/** Opens an entry of the team menu on the home screen. */
@@ -84,12 +67,6 @@ public class TeamTest extends AppTest {
 	private static TeamManagementActivity manage(String team) {
 		RunMainActivity.setCurrent_Dangqi_id(team);
 		return Robolectric.buildActivity(TeamManagementActivity.class).setup().get();
-	}
-
-	/** Hands the result a finished activity set back to the one that started it for a result. */
-	private static void deliver(Activity parent, Intent started, Activity child) {
-		waitFor(child::isFinishing);
-		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** The members grid as shown: names, "*" after the admin. */
@@ -109,19 +86,8 @@ public class TeamTest extends AppTest {
 	private static void memberAction(TeamManagementActivity a, int cell, int entry) {
 		GridView gv = a.findViewById(R.id.gv_team);
 		gv.performItemClick(null, cell, cell);
-		popup(entry);
+		popup().findViewById(entry).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
-	}
-
-	/** Taps an entry of the popup window shown last. */
-	private static void popup(int entry) {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
-	}
-
-	/** Saves an hour-long trip of a type starting at a time (Unix seconds). */
-	private static void trip(LoginSuccess.Data u, String team, String title, String type, long start) {
-		ServiceInter.getInstance().saveAuctionCalendar(team, u.user_id, title, "2", "" + start, "" + (start + 3600), type,
-				u.user_id, "", "", "0", "0", u.user_token);
 	}
 
 	private static void toast(String text) {
@@ -144,8 +110,8 @@ public class TeamTest extends AppTest {
 		assertEquals(2, confirm.getFlags());
 		Activity dialog = open(confirm);
 		click(dialog, R.id.bt_create_team);
-		deliver(d, confirm, dialog);
-		deliver(m, create, d);
+		back(d, confirm, dialog);
+		back(m, create, d);
 		waitFor(() -> text(m, R.id.tv_day).equals(name + "的档期表"));
 		DangQi.Entertainers_id t = GsonUtils.getInstance().fromJson(teamsOf(u), DangQi.class).data.get(1);
 		assertEquals(name, t.rname);
@@ -164,8 +130,8 @@ public class TeamTest extends AppTest {
 		Intent confirm = next(d);
 		Activity dialog = open(confirm);
 		click(dialog, R.id.bt_create_team);
-		deliver(d, confirm, dialog);
-		assertEquals("您所创建的团队已经存在，如果有人非法使用，请联系客服", next(d).getStringExtra("intent"));
+		back(d, confirm, dialog);
+		assertEquals("您所创建的团队已经存在，如果有人非法使用，请联系客服", dialog(d));
 		assertFalse(d.isFinishing());
 		assertEquals(1, teamsOf(u).split("entertainers_id").length - 1);
 	}
@@ -174,14 +140,14 @@ public class TeamTest extends AppTest {
 	public void joinByInvitationCodeAndAppearInMembersGrid() {
 		LoginSuccess.Data a = signUp(newMobile(), "王五", "123456");
 		String name = uniq("丁");
-		String team = id(newTeam(a, name)), code = code(a, team);
+		String team = newTeam(a, name), code = code(a, team);
 		signUp(newMobile(), "赵六", "123456");
 		CreateteamActivity c = Robolectric.buildActivity(CreateteamActivity.class).setup().get();
 		click(c, R.id.bt_add_team);
 		DangQiActivity d = open(next(c));
 		type(d, R.id.et, "12345");
 		click(d, R.id.bt);
-		assertEquals("加入失败，请核对邀请码后，重新输入。", next(d).getStringExtra("intent"));
+		assertEquals("加入失败，请核对邀请码后，重新输入。", dialog(d));
 		type(d, R.id.et, code);
 		click(d, R.id.bt);
 		waitFor(d::isFinishing);
@@ -214,7 +180,7 @@ public class TeamTest extends AppTest {
 	public void removeAndTransferAdminThenNonAdminRefused() {
 		LoginSuccess.Data b = signUp(newMobile(), "周八", "123456"), c = signUp(newMobile(), "吴九", "123456");
 		LoginSuccess.Data a = signUp(newMobile(), "郑十", "123456");
-		String team = id(newTeam(a, uniq("庚"))), code = code(a, team);
+		String team = newTeam(a, uniq("庚")), code = code(a, team);
 		ServiceInter.getInstance().addEntertainersByCode(b.user_id, code, b.user_token);
 		ServiceInter.getInstance().addEntertainersByCode(c.user_id, code, c.user_token);
 		TeamManagementActivity t = manage(team);
@@ -239,7 +205,7 @@ public class TeamTest extends AppTest {
 	@Test
 	public void adminDissolvesTeam() {
 		LoginSuccess.Data a = signUp(newMobile(), "钱一", "123456");
-		String team = id(newTeam(a, uniq("辛")));
+		String team = newTeam(a, uniq("辛"));
 		TeamManagementActivity t = manage(team);
 		assertEquals("钱一*,,", grid(t));
 		memberAction(t, 0, R.id.tv_remove_tuandui);
@@ -251,15 +217,15 @@ public class TeamTest extends AppTest {
 	@Test
 	public void coverPhotoFromCameraOrGalleryIsCroppedAndUploaded() {
 		LoginSuccess.Data a = signUp(newMobile(), "蒋六", "123456");
-		String team = id(newTeam(a, uniq("丑")));
+		String team = newTeam(a, uniq("丑"));
 		TeamManagementActivity t = manage(team);
 		click(t, R.id.iv_team_photo);
-		popup(R.id.btn_take_photo);
+		popup().findViewById(R.id.btn_take_photo).performClick();
 		Intent camera = next(t);
 		shadowOf(t).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), next(t).getData());
 		click(t, R.id.iv_team_photo);
-		popup(R.id.btn_pick_photo);
+		popup().findViewById(R.id.btn_pick_photo).performClick();
 		Uri picked = Uri.parse("content://media/external/images/media/7");
 		shadowOf(t).receiveResult(next(t), Activity.RESULT_OK, new Intent().setData(picked));
 		Intent crop = next(t);
@@ -276,7 +242,7 @@ public class TeamTest extends AppTest {
 		LoginSuccess.Data b = signUp(newMobile(), "冯二", "123456");
 		LoginSuccess.Data a = signUp(newMobile(), "陈三", "123456");
 		String name = uniq("壬");
-		TeamManagementActivity t = manage(id(newTeam(a, name)));
+		TeamManagementActivity t = manage(newTeam(a, name));
 		grid(t);
 		((GridView) t.findViewById(R.id.gv_team)).performItemClick(null, 1, 1);
 		Activity i = open(next(t));
@@ -318,7 +284,7 @@ public class TeamTest extends AppTest {
 	@Test
 	public void newTripNoticeOpensTeamLogWhichReloadsOnPull() {
 		LoginSuccess.Data a = signUp(newMobile(), "褚四", "123456");
-		String team = id(newTeam(a, uniq("癸")));
+		String team = newTeam(a, uniq("癸"));
 		RunMainActivity m = home();
 		trip(a, team, "录音", "501", System.currentTimeMillis() / 1000);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
@@ -337,7 +303,7 @@ public class TeamTest extends AppTest {
 	@Test
 	public void statisticsCountTripsOfEachTypeInTheMonth() {
 		LoginSuccess.Data a = signUp(newMobile(), "卫五", "123456");
-		String name = uniq("子"), team = id(newTeam(a, name));
+		String name = uniq("子"), team = newTeam(a, name);
 		Calendar c = Calendar.getInstance();
 		c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), 1, 10, 0, 0);
 		for (String type : new String[] {"502", "504", "502"}) {

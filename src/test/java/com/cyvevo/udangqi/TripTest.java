@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,11 +18,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,21 +28,17 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
-import com.cyvevo.udangqi.sortlistview.SortModel;
 import com.cyvevo.udangqi.timepicker.WheelView;
 import com.cyvevo.udangqi.youdangqi.RunMainActivity;
 import com.cyvevo.udangqi.youdangqi.activity.CreateTripActivity;
-import com.cyvevo.udangqi.youdangqi.activity.DialogActivity;
 import com.cyvevo.udangqi.youdangqi.activity.ShowTripActivity;
 import com.cyvevo.udangqi.youdangqi.activity.TypeSecondActivity;
 import com.cyvevo.udangqi.youdangqi.activity.setActivity.SetCityActivity;
 import com.cyvevo.udangqi.youdangqi.entity.LoginSuccess;
 import com.cyvevo.udangqi.youdangqi.entity.XingCheng;
-import com.cyvevo.udangqi.youdangqi.fragment.CalendarFragment;
 import com.cyvevo.udangqi.youdangqi.service.ServiceInter;
 import com.cyvevo.udangqi.youdangqi.utils.DbUtil;
 import com.cyvevo.udangqi.youdangqi.utils.GsonUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Trips: create (times, city, type, reminders, members), view, edit, delete, delete a whole day. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -58,19 +50,8 @@ public class TripTest extends AppTest {
 
 	@Before
 	public void reset() {
-		RunMainActivity.mPagerPosition = 500;
-		RunMainActivity.click = true;
-		RunMainActivity.currentDate = new Date();
 		LocationManagerProxy.setLocation(null);
-		List<SortModel> l = new ArrayList<>();
-		for (String c : new String[] { "2北京", "3上海" }) {
-			SortModel m = new SortModel();
-			m.setCity(c.substring(0, 1));
-			m.setName(c.substring(1));
-			m.setSortLetters(c.equals("2北京") ? "B" : "S");
-			l.add(m);
-		}
-		DbUtil.getInstance().writeCityToDb(app, l);
+		cities();
 	}
 
 	/** Signs up 小明, who makes a team and is the current user; the named users join it by its code. */
@@ -78,24 +59,10 @@ public class TripTest extends AppTest {
 		List<LoginSuccess.Data> joining = new ArrayList<>();
 		for (String n : others) joining.add(signUp(newMobile(), n, "123456"));
 		u = signUp(newMobile(), "小明", "123456");
-		team = newTeam(u, "团" + System.nanoTime()).replaceAll(".*\"entertainers_id\":\"(\\d+)\".*", "$1");
+		team = newTeam(u, "团" + System.nanoTime());
 		RunMainActivity.setCurrent_Dangqi_id(team);
-		String code = si.getInvitationCode(team, u.user_id, u.user_token).replaceAll(".*邀请码(\\d+).*", "$1");
+		String code = code(u, team);
 		for (LoginSuccess.Data d : joining) si.addEntertainersByCode(d.user_id, code, d.user_token);
-	}
-
-	private static long at(Calendar day, int h, int m) {
-		Calendar c = (Calendar) day.clone();
-		c.set(Calendar.HOUR_OF_DAY, h);
-		c.set(Calendar.MINUTE, m);
-		c.set(Calendar.SECOND, 0);
-		return c.getTimeInMillis() / 1000;
-	}
-
-	/** Saves a one-hour trip of 商业演出 in 上海 for 小明 alone, reminded half an hour before; returns its id. */
-	private String trip(String title, long start) {
-		return si.saveAuctionCalendar(team, u.user_id, title, "3", "" + start, "" + (start + 3600), "502", u.user_id,
-				"3", "", "0", "0", u.user_token).replaceAll(".*\"auction_calendar_id\":\"(\\d+)\".*", "$1");
 	}
 
 	/** The team's trips of the given day, as the server lists them. */
@@ -114,10 +81,6 @@ public class TripTest extends AppTest {
 				.putExtra("type_name", "商业演出"));
 		waitFor(() -> text(s, R.id.et_title).length() > 0);
 		return s;
-	}
-
-	private View popup() {
-		return shadowOf(app).getLatestPopupWindow().getContentView();
 	}
 
 	private static WheelView wheel(View v, int id) {
@@ -140,49 +103,8 @@ public class TripTest extends AppTest {
 		v.findViewById(R.id.bt_sethour).performClick();
 	}
 
-	/** Gives a started screen's result back to the screen that started it. */
-	private static void back(Activity from, Intent started, Activity to) {
-		shadowOf(from).receiveResult(started, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-	}
-
-	private static void tap(AbsListView l, int i) {
-		l.performItemClick(l.getChildAt(i), i, i);
-	}
-
-	private static String texts(View v) {
-		if (v instanceof TextView) return ((TextView) v).getText() + "|";
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-		return b.toString();
-	}
-
 	private static String day(Calendar d, String time) {
 		return String.format("%d年%d月%d日  %s", d.get(Calendar.YEAR), d.get(Calendar.MONTH) + 1, d.get(Calendar.DATE), time);
-	}
-
-	private static RunMainActivity home() {
-		RunMainActivity a = Robolectric.buildActivity(RunMainActivity.class).setup().get();
-		waitFor(() -> RunMainActivity.getCurrent_Dangqi_id() != null);
-		return a;
-	}
-
-	private static ListView dayList(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.lv_main_xingcheng)).getRefreshableView();
-	}
-
-	private static GridView month(RunMainActivity a) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments())
-			if (f instanceof CalendarFragment && ((CalendarFragment) f).mPageNumber == 500 && f.getView() != null)
-				return f.getView().findViewById(R.id.calendarView);
-		return null;
-	}
-
-	private static int cell(GridView g, Calendar d) {
-		int p = 0;
-		while (((Date) g.getItemAtPosition(p)).getMonth() != d.get(Calendar.MONTH)
-				|| ((Date) g.getItemAtPosition(p)).getDate() != d.get(Calendar.DATE)) p++;
-		return p;
 	}
 
 	@Test
@@ -241,7 +163,7 @@ public class TripTest extends AppTest {
 	@Test
 	public void editingATripChangesItsTitleAndTimesAndKeepsItsMembers() {
 		team("小红");
-		String id = trip("商演", at(Calendar.getInstance(), 10, 0));
+		String id = trip(u, team, "商演", "502", at(Calendar.getInstance(), 10, 0));
 		ShowTripActivity s = show(id);
 		assertEquals("提示成员有：小明", text(s, R.id.tv_remind_per));
 		click(s, R.id.tv_header_right);
@@ -258,7 +180,6 @@ public class TripTest extends AppTest {
 		pick(c, R.id.tv_end_time, d, 11, 45);
 		assertEquals(day(d, "10:30"), text(c, R.id.tv_start_time));
 		click(c, R.id.tv_header_right);
-		waitFor(c::isFinishing);
 		back(s, ei, c);
 		assertTrue(s.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
@@ -274,7 +195,7 @@ public class TripTest extends AppTest {
 	public void deleteButtonRemovesTheTrip() {
 		team();
 		Calendar today = Calendar.getInstance();
-		ShowTripActivity s = show(trip("商演", at(today, 10, 0)));
+		ShowTripActivity s = show(trip(u, team, "商演", "502", at(today, 10, 0)));
 		assertEquals("提醒方式为： 半小时", text(s, R.id.tv_trip_remind));
 		click(s, R.id.btn_trip_dele);
 		waitFor(s::isFinishing);
@@ -287,9 +208,9 @@ public class TripTest extends AppTest {
 		team();
 		Calendar today = Calendar.getInstance(), tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DATE, 1);
-		trip("商演", at(today, 10, 0));
-		trip("饭局", at(today, 15, 0));
-		trip("婚礼", at(tomorrow, 10, 0));
+		trip(u, team, "商演", "502", at(today, 10, 0));
+		trip(u, team, "饭局", "502", at(today, 15, 0));
+		trip(u, team, "婚礼", "502", at(tomorrow, 10, 0));
 		RunMainActivity a = home();
 		waitFor(() -> texts(dayList(a)).contains("商演"));
 		GridView g = month(a);
@@ -394,15 +315,13 @@ public class TripTest extends AppTest {
 		team();
 		CreateTripActivity c = create();
 		click(c, R.id.tv_header_right);
-		Intent d = next(c);
-		assertEquals(DialogActivity.class.getName(), d.getComponent().getClassName());
-		assertEquals("标题不能为空", d.getStringExtra("intent"));
+		assertEquals("标题不能为空", dialog(c));
 
 		type(c, R.id.et_title, "商演");
 		pick(c, R.id.tv_end_time, null, 8, 30);
 		assertEquals(day(Calendar.getInstance(), "8:30"), text(c, R.id.tv_end_time));
 		click(c, R.id.tv_header_right);
-		assertEquals("时间设置错误，请检查", next(c).getStringExtra("intent"));
+		assertEquals("时间设置错误，请检查", dialog(c));
 		assertFalse(c.isFinishing());
 	}
 }

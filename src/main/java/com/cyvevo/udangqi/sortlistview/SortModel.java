@@ -34,10 +34,6 @@ public class SortModel {
 		this.sortLetters = sortLetters;
 	}
 
-	public String getIsnormal() {
-		return isnormal;
-	}
-
 	public void setIsnormal(String isnormal) {
 		this.isnormal = isnormal;
 	}

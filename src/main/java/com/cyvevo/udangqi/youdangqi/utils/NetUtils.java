@@ -1,6 +1,7 @@
 package com.cyvevo.udangqi.youdangqi.utils;
 
 import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
@@ -8,11 +9,13 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.routing.HttpRoute;
+import org.apache.http.conn.routing.HttpRoutePlanner;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
 import java.util.ArrayList;
@@ -54,7 +57,12 @@ public class NetUtils {
 		String server = System.getProperty("udangqi.server");
 		if (server != null) {
 			final HttpHost host = HttpHost.create(server);
-			client.setRoutePlanner((target, request, context) -> new HttpRoute(host));
+			client.setRoutePlanner(new HttpRoutePlanner() {
+				@Override
+				public HttpRoute determineRoute(HttpHost target, HttpRequest request, HttpContext context) {
+					return new HttpRoute(host);
+				}
+			});
 		}
 		return client;
 	}
