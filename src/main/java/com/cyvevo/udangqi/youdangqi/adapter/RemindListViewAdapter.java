@@ -1,11 +1,7 @@
 package com.cyvevo.udangqi.youdangqi.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvevo.udangqi.R;
@@ -16,40 +12,21 @@ import java.util.List;
 /**
  * 提醒时间列表，选中项显示对勾
  */
-public class RemindListViewAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private List<RemindActivity.Remind> list;
+public class RemindListViewAdapter extends SimpleBaseAdapter<RemindActivity.Remind> {
 
 	public RemindListViewAdapter(Context context, List<RemindActivity.Remind> list) {
-		this.inflater = LayoutInflater.from(context);
-		this.list = list;
+		super(context);
+		setData(list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected int getViewRes() {
+		return R.layout.item_remind;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
+	protected void bindView(View view, RemindActivity.Remind item) {
+		((TextView) view.findViewById(R.id.tv_remind)).setText(item.str);
+		view.findViewById(R.id.iv_remind).setVisibility(item.isClick ? View.VISIBLE : View.GONE);
 	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		convertView = inflater.inflate(R.layout.item_remind, null);
-		TextView tv = (TextView) convertView.findViewById(R.id.tv_remind);
-		ImageView iv = (ImageView) convertView.findViewById(R.id.iv_remind);
-		RemindActivity.Remind remind = list.get(position);
-		tv.setText(remind.str);
-		iv.setVisibility(remind.isClick ? View.VISIBLE : View.GONE);
-		return convertView;
-	}
-
 }
