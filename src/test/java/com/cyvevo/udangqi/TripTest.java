@@ -192,6 +192,21 @@ public class TripTest extends AppTest {
 	}
 
 	@Test
+	public void aTripOnWholeHoursIsSavedOnTheDayOfTheWheels() {
+		team();
+		CreateTripActivity c = create();
+		type(c, R.id.et_title, "彩排");
+		Calendar d = Calendar.getInstance();
+		d.set(Calendar.DATE, d.get(Calendar.DATE) == 7 ? 8 : 7);
+		pick(c, R.id.tv_start_time, d, 15, 0);
+		pick(c, R.id.tv_end_time, d, 16, 0);
+		assertEquals(day(d, "15:00"), text(c, R.id.tv_start_time));
+		click(c, R.id.tv_header_right);
+		waitFor(c::isFinishing);
+		assertEquals("彩排", trips(d).get(0).getTitle());
+	}
+
+	@Test
 	public void deleteButtonRemovesTheTrip() {
 		team();
 		Calendar today = Calendar.getInstance();

@@ -461,6 +461,10 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 			public void onClick(View v) {
 				// Dismissing first sets menuWindow to null in the dismiss listener. showPopwindow
 				// then assigns the new window, so menuWindow points at the time picker afterwards.
+				// The day on the wheels goes into date first, so a whole hour keeps it too.
+				date.setYear(year.getCurrentItem() + 1950 - 1900);
+				date.setMonth(month.getCurrentItem());
+				date.setDate(day.getCurrentItem() + 1);
 				menuWindow.dismiss();
 				showPopwindow(getTimePick());
 			}
