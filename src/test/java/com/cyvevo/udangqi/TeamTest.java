@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,6 +213,37 @@ public class TeamTest extends AppTest {
 		waitFor(t::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(t).getResultCode());
 		assertFalse(teamsOf(a).contains(team));
+	}
+
+	@Test
+	public void aTeamMadeAfterTheOnlyOneIsDissolvedBecomesCurrentOnHome() {
+		LoginSuccess.Data a = signUp(newMobile(), "韩七", "123456");
+		newTeam(a, uniq("寅"));
+		ActivityController<RunMainActivity> home = Robolectric.buildActivity(RunMainActivity.class).setup();
+		RunMainActivity m = home.get();
+		waitFor(() -> RunMainActivity.getCurrent_Dangqi_id() != null);
+		((ListView) m.findViewById(R.id.lv_main_team)).performItemClick(null, 0, 0);
+		Intent manage = next(m);
+		TeamManagementActivity t = open(manage);
+		grid(t);
+		memberAction(t, 0, R.id.tv_remove_tuandui);
+		back(m, manage, t);
+		CreateteamActivity c = open(next(m));
+		home.pause().stop();
+		click(c, R.id.bt_create_team);
+		DangQiActivity d = open(next(c));
+		String name = uniq("卯");
+		type(d, R.id.et, name);
+		click(d, R.id.bt);
+		Intent confirm = next(d);
+		Activity dialog = open(confirm);
+		click(dialog, R.id.bt_create_team);
+		back(d, confirm, dialog);
+		waitFor(d::isFinishing);
+		home.restart().start().resume();
+		waitFor(() -> text(m, R.id.tv_day).equals(name + "的档期表"));
+		assertEquals(GsonUtils.getInstance().fromJson(teamsOf(a), DangQi.class).data.get(0).entertainers_id,
+				RunMainActivity.getCurrent_Dangqi_id());
 	}
 
 	@Test

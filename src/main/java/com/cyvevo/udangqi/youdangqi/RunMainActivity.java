@@ -386,6 +386,7 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 						DangQi dangqi = GsonUtils.getInstance().fromJson(result, DangQi.class);
 						list_data = dangqi.data;
 						if (list_data == null) {
+							MyApplication.hasDangqi = false;
 							Toast.makeText(getApplicationContext(), "必须有一个团队", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(getApplicationContext(), CreateteamActivity.class);
 							startActivity(intent);
@@ -665,11 +666,16 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 		
 	}
 
-	/** Back from CreateteamActivity, where a user without a team made or joined one: load the teams. */
+	/**
+	 * Back from CreateteamActivity, where a user without a team made or joined one: load the teams
+	 * as on the first load, which selects the first team.
+	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
 		if (!MyApplication.hasDangqi) {
+			isFirstIn = true;
+			loadDangqi = false;
 			setDanqi();
 			setOtherView();
 		}
