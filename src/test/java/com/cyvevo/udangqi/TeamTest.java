@@ -95,6 +95,17 @@ public class TeamTest extends AppTest {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** Names a new team in DangQiActivity and confirms it in the dialog that opens. */
+	private static void nameAndConfirm(DangQiActivity d, String name) {
+		type(d, R.id.et, name);
+		click(d, R.id.bt);
+		Intent confirm = next(d);
+		assertEquals(2, confirm.getFlags());
+		Activity dialog = open(confirm);
+		click(dialog, R.id.bt_create_team);
+		back(d, confirm, dialog);
+	}
+
 	@Test
 	public void createTeamFromHomeAndSeeItThere() {
 		LoginSuccess.Data u = signUp(newMobile(), "张三", "123456");
@@ -105,13 +116,7 @@ public class TeamTest extends AppTest {
 		Intent create = next(m);
 		DangQiActivity d = open(create);
 		String name = uniq("乙");
-		type(d, R.id.et, name);
-		click(d, R.id.bt);
-		Intent confirm = next(d);
-		assertEquals(2, confirm.getFlags());
-		Activity dialog = open(confirm);
-		click(dialog, R.id.bt_create_team);
-		back(d, confirm, dialog);
+		nameAndConfirm(d, name);
 		back(m, create, d);
 		waitFor(() -> text(m, R.id.tv_day).equals(name + "的档期表"));
 		DangQi.Entertainers_id t = GsonUtils.getInstance().fromJson(teamsOf(u), DangQi.class).data.get(1);
@@ -126,12 +131,7 @@ public class TeamTest extends AppTest {
 		newTeam(u, name);
 		DangQiActivity d = Robolectric.buildActivity(DangQiActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DangQiActivity.class).addFlags(2)).setup().get();
-		type(d, R.id.et, name);
-		click(d, R.id.bt);
-		Intent confirm = next(d);
-		Activity dialog = open(confirm);
-		click(dialog, R.id.bt_create_team);
-		back(d, confirm, dialog);
+		nameAndConfirm(d, name);
 		assertEquals("您所创建的团队已经存在，如果有人非法使用，请联系客服", dialog(d));
 		assertFalse(d.isFinishing());
 		assertEquals(1, teamsOf(u).split("entertainers_id").length - 1);
@@ -233,12 +233,7 @@ public class TeamTest extends AppTest {
 		click(c, R.id.bt_create_team);
 		DangQiActivity d = open(next(c));
 		String name = uniq("卯");
-		type(d, R.id.et, name);
-		click(d, R.id.bt);
-		Intent confirm = next(d);
-		Activity dialog = open(confirm);
-		click(dialog, R.id.bt_create_team);
-		back(d, confirm, dialog);
+		nameAndConfirm(d, name);
 		waitFor(d::isFinishing);
 		home.restart().start().resume();
 		waitFor(() -> text(m, R.id.tv_day).equals(name + "的档期表"));
