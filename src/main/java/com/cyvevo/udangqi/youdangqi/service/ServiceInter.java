@@ -56,9 +56,9 @@ public class ServiceInter implements ServiceInterImp {
 	}
 
 	/**
-	 * Shared by every downLoad call on the singleton. It is reset to 0 only when the retry limit
-	 * is passed. A successful retry leaves it at its current value, so the next download starts
-	 * with fewer retries left.
+	 * Shared by every downLoad call on the singleton. It is reset to 0 when the retry limit is
+	 * passed and when an attempt ends without an exception, so the next download starts with
+	 * every retry left.
 	 */
 	int count = 0; // 统计失败后重试下载的次数
 
@@ -89,6 +89,7 @@ public class ServiceInter implements ServiceInterImp {
 				// 以流的方式读取得到的数据
 				bitmap_Photo = BitmapFactory.decodeStream(in);
 			}
+			count = 0;
 
 		} catch (ClientProtocolException e) {
 

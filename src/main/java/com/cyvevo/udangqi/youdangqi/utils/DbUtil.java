@@ -76,6 +76,7 @@ public class DbUtil {
 				Log.d("readDataBases", "---------------1更新");
 				dbManager.updataData("UserInfo", cv, " userName=?", selectionArgs);
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			isSucceed = false;
@@ -199,6 +200,7 @@ public class DbUtil {
 				LogUtils.i(rname + username + email + city + sex + mobile);
 				cursor.moveToNext();
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -284,6 +286,7 @@ public class DbUtil {
 
 				cursor.moveToNext();
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -324,6 +327,7 @@ public class DbUtil {
 
 				cursor.moveToNext();
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -358,6 +362,7 @@ public class DbUtil {
 
 				cursor.moveToNext();
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -392,6 +397,7 @@ public class DbUtil {
 
 				cursor.moveToNext();
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -499,6 +505,7 @@ public class DbUtil {
 			if (cursor.getCount() > 22) {
 				hasLocal = true;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
