@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +32,7 @@ import com.amap.api.location.LocationManagerProxy;
 import com.cyvevo.udangqi.timepicker.WheelView;
 import com.cyvevo.udangqi.youdangqi.RunMainActivity;
 import com.cyvevo.udangqi.youdangqi.activity.CreateTripActivity;
+import com.cyvevo.udangqi.youdangqi.activity.RemindActivity;
 import com.cyvevo.udangqi.youdangqi.activity.ShowTripActivity;
 import com.cyvevo.udangqi.youdangqi.activity.TypeSecondActivity;
 import com.cyvevo.udangqi.youdangqi.activity.setActivity.SetCityActivity;
@@ -52,6 +54,12 @@ public class TripTest extends AppTest {
 	public void reset() {
 		LocationManagerProxy.setLocation(null);
 		cities();
+	}
+
+	/** Reaches the server again after a test that cut it off. */
+	@After
+	public void reconnect() {
+		System.setProperty("udangqi.server", "http://127.0.0.1:" + server.port());
 	}
 
 	/** Signs up 小明, who makes a team and is the current user; the named users join it by its code. */
@@ -158,6 +166,39 @@ public class TripTest extends AppTest {
 		assertEquals("提示成员有：小明,小红", text(s, R.id.tv_remind_per));
 		assertEquals("行程收入为：5000元，行程支出为：800元", text(s, R.id.tv_pay_int_out));
 		assertEquals("带礼服", text(s, R.id.et_add_content));
+	}
+
+	@Test
+	public void reminderScreenTicksTheTripsMembersAndSelectAllFollowsADroppedMember() {
+		team("小红");
+		ShowTripActivity s = show(trip(u, team, "商演", "502", at(Calendar.getInstance(), 10, 0)));
+		click(s, R.id.tv_header_right);
+		CreateTripActivity c = open(next(s));
+		click(c, R.id.ly_remind);
+		Activity r = open(next(c));
+		GridView members = r.findViewById(R.id.gv_remind);
+		waitFor(() -> members.getChildCount() == 2);
+		assertEquals("小红|", texts(members.getChildAt(1)));
+		assertEquals(View.GONE, members.getChildAt(1).findViewById(R.id.iv_team_remind).getVisibility());
+		click(r, R.id.tv_select);
+		tap(members, 1);
+		click(r, R.id.tv_select);
+		click(r, R.id.tv_header_right);
+		assertTrue(shadowOf(r).getResultIntent().getBooleanExtra("all", false));
+		assertEquals(2, shadowOf(r).getResultIntent().getStringExtra("user_ids").split(",").length);
+	}
+
+	@Test
+	public void reminderScreenWithoutATypeOrItsTeamKeepsTheTripsMembers() {
+		team();
+		System.setProperty("udangqi.server", "http://127.0.0.1:1");
+		Activity r = open(new Intent(app, RemindActivity.class).putExtra("user_ids", u.user_id));
+		ListView rows = r.findViewById(R.id.lv_remind);
+		waitFor(() -> rows.getChildCount() == 7);
+		for (int i = 0; i < 7; i++) assertFalse(rows.getChildAt(i).findViewById(R.id.iv_remind).isShown());
+		click(r, R.id.tv_header_right);
+		assertEquals(u.user_id, shadowOf(r).getResultIntent().getStringExtra("user_ids"));
+		assertEquals("", shadowOf(r).getResultIntent().getStringExtra("type"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,6 +28,7 @@ import com.cyvevo.udangqi.youdangqi.utils.GsonUtils;
 import com.cyvevo.udangqi.youdangqi.utils.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -53,8 +55,8 @@ public class RemindActivity extends BaseActivity {
 	Handler handler = new Handler();
 	private String[] types;
 	/**
-	 * Batch-select state: true means every member is selected, which matches setListIsClick
-	 * marking all members on load.
+	 * Batch-select state: true means every member is selected. setListIsClick sets it false on load
+	 * when a member is not among the trip's user_ids.
 	 */
 	boolean isClick = true;
 	private String entertainers_user;
@@ -79,9 +81,9 @@ public class RemindActivity extends BaseActivity {
 		
 		Log.d("getDateFromIntent", "user_id===" + user_ids + "---type===" + type);
 		
-		// Both extras must be present, because split runs before the null check below.
-		users = user_ids.split(",");
-		types = type.split(",");
+		// A missing extra chooses no member and no reminder; setView needs at least one type entry.
+		users = user_ids == null ? new String[0] : user_ids.split(",");
+		types = new String[] { "" };
 		if (type!=null) {
 			types = type.split(",");
 		}
@@ -140,8 +142,8 @@ public class RemindActivity extends BaseActivity {
 			});
 			// 初始化队员列表点击事件
 			gv_team = (GridView) findViewById(R.id.gv_remind);
-			// Toggles a single member and its tick icon directly. The select text only reflects
-			// the item tapped last.
+			// Toggles a single member and its tick icon directly. The select text and isClick only
+			// reflect the item tapped last.
 			gv_team.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	
 				@Override
@@ -153,6 +155,7 @@ public class RemindActivity extends BaseActivity {
 					if (rem.isClick) {
 						rem.isClick = false;
 						iv_team_remind.setVisibility(View.GONE);
+						isClick = false;
 						mSelect.setText("选择");
 						Log.d("RemindGridView", "mIsClick===" + "------------");
 					} else {
@@ -197,8 +200,8 @@ public class RemindActivity extends BaseActivity {
 							+ entertainers_user);
 					RequestState resul = GsonUtils.getInstance().fromJson(
 							entertainers_user, RequestState.class);
-					// On status 0, list stays null and no adapter is set.
-					if (resul.status == 0) {
+					// On a failed request or status 0, list stays null and no adapter is set.
+					if (resul == null || resul.status == 0) {
 						LogUtils.i(TAG + "网络连接失败" + "  " + "或者" + " " + "请求失败："
 								);
 					} else {
@@ -206,7 +209,7 @@ public class RemindActivity extends BaseActivity {
 						Team team = GsonUtils.getInstance().fromJson(
 								entertainers_user, Team.class);
 						list = team.data;
-						// Every member starts out selected.
+						// The trip's members (user_ids) start out selected.
 						setListIsClick(list);
 
 						// Both posts run in order on the main looper, so adapter already exists
@@ -217,6 +220,7 @@ public class RemindActivity extends BaseActivity {
 								adapter = new RemindGridViewAdapter(list, getApplication(),null);
 								
 								gv_team.setAdapter(adapter);
+								mSelect.setText(isClick ? "取消选择" : "选择");
 								
 								// 批量选择
 								mSelect.setOnClickListener(new View.OnClickListener() {
@@ -264,9 +268,14 @@ public class RemindActivity extends BaseActivity {
 		}
 
 		protected void setListIsClick(List<Team.Member> list2) {
+			List<String> ids = Arrays.asList(users);
 			Iterator<Team.Member> iterator = list2.iterator();
 			while (iterator.hasNext()) {
-				iterator.next().isClick = true;
+				Team.Member member = iterator.next();
+				member.isClick = ids.contains(member.user_id);
+				if (!member.isClick) {
+					isClick = false;
+				}
 			}
 		}
 	}
@@ -385,8 +394,12 @@ public class RemindActivity extends BaseActivity {
 	private String getRemindUser_ids() {
 		boolean isFirst = true;
 		String str = "";
-		// Needs the team list to be loaded already. For example, with three members where the
-		// second is unselected, this returns "id1,id3" and isAll becomes false.
+		// Before the team list has loaded, or when its request failed, the trip keeps the user_ids
+		// it came with. For example, with three members where the second is unselected, this
+		// returns "id1,id3" and isAll becomes false.
+		if (list == null) {
+			return TextUtils.join(",", users);
+		}
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).isClick) {
 				if (isFirst) {
