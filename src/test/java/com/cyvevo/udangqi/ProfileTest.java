@@ -43,6 +43,7 @@ public class ProfileTest extends AppTest {
 	public void clearStatics() {
 		MyApplication.list.clear();
 		TypeActivity.isdelete = false;
+		System.setProperty("udangqi.server", "http://127.0.0.1:" + server.port());
 	}
 
 	private static SettingActivity settings() {
@@ -222,6 +223,17 @@ public class ProfileTest extends AppTest {
 		tapRow(t, R.id.gv_normal_type, 0);
 		assertTrue(t.isFinishing());
 		assertEquals("剪彩", ((HotTypeJson.Type) shadowOf(t).getResultIntent().getSerializableExtra("type")).name);
+	}
+
+	@Test
+	public void typeScreenOpensEmptyWhenTheServerCannotBeReached() {
+		signUp(newMobile(), "断网", "123456");
+		System.setProperty("udangqi.server", "http://127.0.0.1:1");
+		TypeActivity t = open(new Intent(RuntimeEnvironment.getApplication(), TypeActivity.class));
+		AbsListView hot = t.findViewById(R.id.gv_hot_type), all = t.findViewById(R.id.lv_allType);
+		waitFor(() -> hot.getAdapter() != null && all.getAdapter() != null);
+		assertEquals(0, hot.getAdapter().getCount());
+		assertEquals(0, all.getAdapter().getCount());
 	}
 
 	@Test

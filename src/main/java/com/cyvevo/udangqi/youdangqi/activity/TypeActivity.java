@@ -194,8 +194,9 @@ public class TypeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         gv_hot_type.setSelector(new ColorDrawable(0));
+                        // A failed or unparseable reply leaves resul null and shows no hot types.
                         HotTypeAdapter adapter_hot = new HotTypeAdapter(
-                                getApplicationContext(), resul.data);
+                                getApplicationContext(), resul == null ? null : resul.data);
                         gv_hot_type.setAdapter(adapter_hot);
                     }
                 });
@@ -210,7 +211,7 @@ public class TypeActivity extends BaseActivity {
                         getApplicationContext());
                 // More than 4 cached types counts as a usable cache and skips the network.
                 // Otherwise the first needLoadNum (20) types from offset 0 are fetched and cached
-                // as non-common.
+                // as non-common; when that reply fails, the cached types are shown.
                 if (list.size() > 4) {
                     // hasTypeNum records how many types are already held, taken from the cache
                     // size.
@@ -220,7 +221,7 @@ public class TypeActivity extends BaseActivity {
                             .getAllAuctionCalendarType(MyApplication.userInfo.getUser_id(), 0, needLoadNum, MyApplication.userInfo.getUser_token());
 
                     LogUtils.i("TypeActivity :   allType   is  " + allType);
-                    Log.d("TypeActivity", allType);
+                    Log.d("TypeActivity", String.valueOf(allType));
                     try {
                         allType_result = GsonUtils.getInstance().fromJson(allType,
                                 HotTypeJson.class);
@@ -229,7 +230,8 @@ public class TypeActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    list = allType_result.data;
+                    if (allType_result != null && allType_result.data != null)
+                        list = allType_result.data;
 
                 }
                 handler.post(new Runnable() {
@@ -363,16 +365,15 @@ public class TypeActivity extends BaseActivity {
                 ly_type_search.setVisibility(View.GONE);
                 ly2.setVisibility(View.GONE);
                 final String name = et_search.getText().toString().trim();
+                tv_setToNormal.setText("其他");
+                // Opaque ARGB grey used for the not-yet-marked state. Once marked, the
+                // text turns to the lighter 0xffbbbbbb.
+                tv_setToNormal.setTextColor(0xff666666);
+                tv_setToNormal.setText("+设为常用");
                 new Thread() {
                     List<HotTypeJson.Type> dataList = null;
 
                     public void run() {
-                        tv_setToNormal.setText("其他");
-                        // Opaque ARGB grey used for the not-yet-marked state. Once marked, the
-                        // text turns to the lighter 0xffbbbbbb.
-                        tv_setToNormal.setTextColor(0xff666666);
-                        tv_setToNormal.setText("+设为常用");
-
                         String result = ServiceInter.getInstance()
                                 .getAuctionCalendarTypeByName(MyApplication.userInfo.getUser_id(),
                                         name);
@@ -515,6 +516,9 @@ public class TypeActivity extends BaseActivity {
                         String str_ = ServiceInter.getInstance().addAuctionCalendarType(MyApplication.userInfo.getUser_id(), et_search.getText().toString().trim());
                         NewTypeJson resul = GsonUtils.getInstance().fromJson(str_, NewTypeJson.class);
                         LogUtils.i("TypeActivity   addAuctionCalendarType  result is: " + str_);
+                        // A failed request or a refusal (no data) adds nothing.
+                        if (resul == null || resul.data == null)
+                            return;
                         List<HotTypeJson.Type> list = new ArrayList<HotTypeJson.Type>();
 
                         // Type is an inner class of HotTypeJson, so creating one needs an
