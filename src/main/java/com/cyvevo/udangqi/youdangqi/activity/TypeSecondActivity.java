@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvevo.udangqi.R;
 import com.cyvevo.udangqi.youdangqi.RunMainActivity;
@@ -115,22 +116,25 @@ public class TypeSecondActivity extends BaseActivity {
 			public void run() {
 				String typeList = ServiceInter.getInstance().getTypeList(RunMainActivity.getCurrent_Dangqi_id(),
 						MyApplication.userInfo.getUser_id(),	MyApplication.userInfo.getUser_token());
-						Log.d("getTypeList", typeList);
-						// If the fetch or parse throws, low keeps its previous value, which starts
-						// as the empty list.
+						Log.d("getTypeList", String.valueOf(typeList));
+						// If the fetch or parse throws, or the reply has no data, low keeps its
+						// previous value, which starts as the empty list.
 						try {
 							AllType	result = GsonUtils.getInstance().fromJson(typeList,AllType.class);	
-							low = result.data;
+							if (result.data != null)
+								low = result.data;
 						} catch (Exception e) {
 							e.printStackTrace();
 						LogUtils.i("TypeActivity :   hotType  解析错误");
 					}
 				// This runs whether or not parsing succeeded, so the view is always refreshed with
-				// whatever low holds.
+				// whatever low holds. A list still empty means the load failed.
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
+						if (low.isEmpty())
+							Toast.makeText(getApplicationContext(), "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 						initTypeView();
 					}
 				});
@@ -148,9 +152,11 @@ public class TypeSecondActivity extends BaseActivity {
             // result intent.
             result = data.getExtras().getString("result");// 得到新Activity关闭后返回的数据
             typeName = data.getExtras().getString("type");
-            // Expects mAllView to hold a row at index mPosition.
-            TextView mTextView = (TextView) mAllView.get(mPosition).findViewById(R.id.tv_select);
-	        mTextView.setText(result );
+            // Only a row that mAllView holds at index mPosition shows the result.
+            if (mPosition < mAllView.size()) {
+	            TextView mTextView = (TextView) mAllView.get(mPosition).findViewById(R.id.tv_select);
+		        mTextView.setText(result );
+            }
 			break;
 
 		default:

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvevo.udangqi.R;
 import com.cyvevo.udangqi.youdangqi.adapter.MyTypeAdapter;
@@ -225,6 +226,9 @@ public class TypeSelectActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					public void run() {
+						// An empty list means the request or its parse failed.
+						if (mTypeName.isEmpty())
+							Toast.makeText(getApplicationContext(), "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 						initTypeView();
 					}
 				});
