@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +53,17 @@ public class TripTest extends AppTest {
 	public void reset() {
 		LocationManagerProxy.setLocation(null);
 		cities();
+	}
+
+	/** As when the network is down: nothing answers at the server's address. */
+	private static void offline() {
+		System.setProperty("udangqi.server", "http://127.0.0.1:1");
+	}
+
+	@After
+	public void online() {
+		System.setProperty("udangqi.server", "http://127.0.0.1:" + server.port());
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	/** Signs up 小明, who makes a team and is the current user; the named users join it by its code. */
@@ -161,8 +173,9 @@ public class TripTest extends AppTest {
 	}
 
 	@Test
-	public void editingATripChangesItsTitleAndTimesAndKeepsItsMembers() {
+	public void editingATripChangesItsTitleAndTimesAndKeepsItsMembersAndCity() {
 		team("小红");
+		LocationManagerProxy.setLocation(new AMapLocation("北京市", "北京市东城区东长安街1号", 0));
 		String id = trip(u, team, "商演", "502", at(Calendar.getInstance(), 10, 0));
 		ShowTripActivity s = show(id);
 		assertEquals("提示成员有：小明", text(s, R.id.tv_remind_per));
@@ -171,6 +184,7 @@ public class TripTest extends AppTest {
 		CreateTripActivity c = open(ei);
 		assertEquals("商演", text(c, R.id.et_title));
 		assertEquals("提前半小时提醒,部分成员提醒", text(c, R.id.tv_rem));
+		assertEquals("上海", text(c, R.id.tv_city));
 		type(c, R.id.et_title, "婚礼");
 		Calendar d = Calendar.getInstance();
 		d.add(Calendar.YEAR, 1);
@@ -189,6 +203,43 @@ public class TripTest extends AppTest {
 		assertEquals(day(d, "10:30"), text(s2, R.id.tv_start_time));
 		assertEquals(day(d, "11:45"), text(s2, R.id.tv_end_time));
 		assertEquals("提示成员有：小明", text(s2, R.id.tv_remind_per));
+		assertEquals("上海", text(s2, R.id.tv_city));
+	}
+
+	@Test
+	public void membersChosenBeforeTheTeamHasLoadedAreKept() throws InterruptedException {
+		team("小红");
+		CreateTripActivity c;
+		synchronized (server) { // the server answers nothing until 小明 alone is chosen
+			c = create();
+			type(c, R.id.et_title, "商演");
+			click(c, R.id.ly_remind);
+			shadowOf(c).receiveResult(next(c), Activity.RESULT_OK,
+					new Intent().putExtra("user_ids", u.user_id).putExtra("type", "3").putExtra("all", false));
+		}
+		Thread.sleep(500); // the team arrives
+		click(c, R.id.tv_header_right);
+		waitFor(c::isFinishing);
+		ShowTripActivity s = show(trips(Calendar.getInstance()).get(0).getAuction_calendar_id());
+		assertEquals("提示成员有：小明", text(s, R.id.tv_remind_per));
+	}
+
+	@Test
+	public void aTripThatCannotBeSavedStaysOpenToBeSavedAgain() {
+		team();
+		Throwable[] crash = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		offline();
+		CreateTripActivity c = create();
+		type(c, R.id.et_title, "商演");
+		click(c, R.id.tv_header_right);
+		waitFor(() -> "保存失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(crash[0]); // nor did the team load crash
+		assertFalse(c.isFinishing());
+		online();
+		click(c, R.id.tv_header_right);
+		waitFor(c::isFinishing);
+		assertEquals("商演", trips(Calendar.getInstance()).get(0).getTitle());
 	}
 
 	@Test

@@ -33,12 +33,14 @@ import com.cyvevo.udangqi.youdangqi.activity.setActivity.SetCityActivity;
 import com.cyvevo.udangqi.youdangqi.base.BaseActivity;
 import com.cyvevo.udangqi.youdangqi.base.MyApplication;
 import com.cyvevo.udangqi.youdangqi.entity.CreateTrip;
+import com.cyvevo.udangqi.youdangqi.entity.RequestState;
 import com.cyvevo.udangqi.youdangqi.entity.Team;
 import com.cyvevo.udangqi.youdangqi.entity.TripContent;
 import com.cyvevo.udangqi.youdangqi.service.ServiceInter;
 import com.cyvevo.udangqi.youdangqi.utils.DbUtil;
 import com.cyvevo.udangqi.youdangqi.utils.GsonUtils;
 import com.cyvevo.udangqi.youdangqi.utils.LogUtils;
+import com.cyvevo.udangqi.youdangqi.utils.Utils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -95,6 +97,7 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 	boolean showMore = true;
 	boolean isStart_timeClick = false;
 	boolean isClicked = false;
+	boolean isRemindSet = false;
 
 	private LocationManagerProxy mLocationManagerProxy;
 
@@ -167,7 +170,7 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 	}
 
 	private String getDateString(String time) {
-		// time is in seconds; it is multiplied by 1000 for the Date constructor. Minutes are not
+		// time is in seconds; it is multiplied by 1000 for the Date constructor. Minutes are
 		// zero-padded in the result.
 		long start = Long.parseLong(time) * 1000;
 		/**
@@ -179,7 +182,7 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 		String month = data.getMonth() + 1 + "";
 		String day = data.getDate() + "";
 		String hour = data.getHours() + "";
-		String min = data.getMinutes() + "";
+		String min = Utils.LeftPad_Tow_Zero(data.getMinutes());
 		String str_date = year + "年" + month + "月" + day + "日" + "  " + hour
 				+ ":" + min;
 		return str_date;
@@ -187,7 +190,8 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 
 	private void setQuickEdit() {
 		// Defaults for a new trip. user_ids starts as the current user alone until loadAllTeam
-		// replaces it with the whole team; a trip being edited keeps its own members.
+		// replaces it with the whole team; a trip being edited keeps its own members, and so do
+		// members chosen on the reminder screen before the team has loaded.
 		trip.setType_id("508");
 		trip.setCity("2");
 		trip.setUser_ids(MyApplication.userInfo.getUser_id());
@@ -218,15 +222,19 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 						.getentertainers_user(RunMainActivity.getCurrent_Dangqi_id(),
 								MyApplication.userInfo.getUser_id(),
 								MyApplication.userInfo.getUser_token());
-				Log.d("getallTeam", te);
+				Log.d("getallTeam", String.valueOf(te));
 				Team team = GsonUtils.getInstance().fromJson(te, Team.class);
+				// A failed request or an empty team leaves the current user alone.
+				if (team == null || team.data == null || team.data.isEmpty())
+					return;
 				List<Team.Member> list_of_team = team.data;
 				String str = list_of_team.get(0).user_id;// 用户的字符串 用","隔开
 				// 所有的成员添加进去
 				for (int i = 1; i < list_of_team.size(); i++) {
 					str = str + "," + list_of_team.get(i).user_id;
 				}
-				trip.setUser_ids(str);
+				if (!isRemindSet)
+					trip.setUser_ids(str);
 			}
 		}.start();
 
@@ -259,12 +267,12 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 				+"月"+date.getDate()+"日"+"  "+date.getHours()+":" +date.getMinutes()+"0");
 			String str_date = date.getYear()+1900+"年"+(date.getMonth()+1)
 				+"月"+date.getDate()+"日"+"  "+date.getHours() + ":" 
-				+date.getMinutes(); 
+				+Utils.LeftPad_Tow_Zero(date.getMinutes()); 
 			tv.setText(str_date);
 			if (date.getHours() == 0) {
 				str_date = date.getYear()+1900+"年"+(date.getMonth()+1)
 						+"月"+date.getDate()+"日"+"  "+date.getHours() + "0"+":" 
-						+date.getMinutes();
+						+Utils.LeftPad_Tow_Zero(date.getMinutes());
 				tv.setText(str_date);
 			}
 		}
@@ -557,7 +565,7 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 		if (requestCode == SET_REMIND) {
 			intent.putExtra("user_ids", trip.getUser_ids());
 			intent.putExtra("type", trip.getType());
-			Log.d("startResultActivity", trip.getType());
+			Log.d("startResultActivity", "type===" + trip.getType());
 		}
 		// 进入设置页面并等待返回结果
 		startActivityForResult(intent, requestCode);
@@ -635,10 +643,11 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 					public void run() {
 						// A trip edited through the "content" extra is saved with its
 						// auction_calendar_id; a new trip is saved without an id.
+						String result;
 						if (!isReDefine) {
 
 							LogUtils.i("CreateTripActivity:" + trip.getType());
-							ServiceInter.getInstance().saveAuctionCalendar(
+							result = ServiceInter.getInstance().saveAuctionCalendar(
 									RunMainActivity.getCurrent_Dangqi_id(),
 									MyApplication.userInfo.getUser_id(), title,
 									trip.getCity(), trip.getStart_time(),
@@ -649,7 +658,7 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 									MyApplication.userInfo.getUser_token());
 							Log.d("createTr", "type_id===" + trip.getType_id());
 						} else {
-							ServiceInter
+							result = ServiceInter
 									.getInstance()
 									.saveAuctionCalendar(
 											content.auction_calendar_id,// 行程id
@@ -668,6 +677,17 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 													.getUser_token());
 						}
 						isClicked = false;
+						// A failed save keeps the screen open with the trip, so it can be saved again.
+						RequestState res = GsonUtils.getInstance().fromJson(result, RequestState.class);
+						if (res == null || res.status == 0) {
+							handle.post(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(getApplicationContext(), "保存失败，请检查网络", Toast.LENGTH_SHORT).show();
+								}
+							});
+							return;
+						}
 						Intent intent = new Intent();
 						// type_id is set only in onActivityResult for SET_TYPE, so it is null here
 						// unless the user picked a type.
@@ -763,6 +783,7 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 			boolean isAll = data.getBooleanExtra("all", true);
 			trip.setType(type);
 			trip.setUser_ids(user_ids);
+			isRemindSet = true;
 			// 提醒
 			Log.d("onCreate", "-----------------SET_REMIND---type===" + type);
 			setRemindTextView(type, isAll);
@@ -856,6 +877,10 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 		LogUtils.i("CreateTripActivity  location  listener start---");
 		if (amapLocation != null
 				&& amapLocation.getAMapException().getErrorCode() == 0) {
+			local = amapLocation.getAddress();
+			// A trip being edited keeps its own city; the fix gives only the address.
+			if (isReDefine)
+				return;
 			Log.d("locationchanged", amapLocation.getCity());
 			String cityName = amapLocation.getCity();
 			// Removes the last character of the city name before the name-to-id lookup.
@@ -868,7 +893,6 @@ public class CreateTripActivity extends BaseActivity implements AMapLocationList
 					+ cityId);
 			trip.setCity(cityId);
 			LogUtils.i("CreateTripActivity  location  listener end---");
-			local = amapLocation.getAddress();
 		}
 
 	}
