@@ -162,8 +162,8 @@ public class TripTest extends AppTest {
 		waitFor(() -> text(s, R.id.et_title).length() > 0);
 		Calendar today = Calendar.getInstance();
 		assertEquals("商演", text(s, R.id.et_title));
-		assertEquals(day(today, "9:0"), text(s, R.id.tv_start_time));
-		assertEquals(day(today, "9:0"), text(s, R.id.tv_end_time));
+		assertEquals(day(today, "9:00"), text(s, R.id.tv_start_time));
+		assertEquals(day(today, "9:00"), text(s, R.id.tv_end_time));
 		assertEquals("北京", text(s, R.id.tv_city));
 		assertEquals("其他", text(s, R.id.tv_type));
 		assertEquals("提醒方式为： 五分钟 半小时", text(s, R.id.tv_trip_remind));
@@ -240,6 +240,15 @@ public class TripTest extends AppTest {
 		click(c, R.id.tv_header_right);
 		waitFor(c::isFinishing);
 		assertEquals("商演", trips(Calendar.getInstance()).get(0).getTitle());
+	}
+
+	@Test
+	public void aTripThatCannotBeLoadedSaysSo() {
+		team();
+		String id = trip(u, team, "商演", "502", at(Calendar.getInstance(), 10, 0));
+		offline();
+		open(new Intent(app, ShowTripActivity.class).putExtra("getAuction_calendar_id", id));
+		waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

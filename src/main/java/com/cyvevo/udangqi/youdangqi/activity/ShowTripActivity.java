@@ -26,6 +26,7 @@ import com.cyvevo.udangqi.youdangqi.service.ServiceInter;
 import com.cyvevo.udangqi.youdangqi.utils.DbUtil;
 import com.cyvevo.udangqi.youdangqi.utils.GsonUtils;
 import com.cyvevo.udangqi.youdangqi.utils.LogUtils;
+import com.cyvevo.udangqi.youdangqi.utils.Utils;
 
 import java.util.Date;
 import java.util.List;
@@ -85,8 +86,8 @@ public class ShowTripActivity extends BaseActivity {
 
     /**
      * Runs two requests in sequence on a worker thread: the team list, then the trip detail. The
-     * detail is fetched only if the team request reports a non-zero status. If the team status is
-     * 0, the screen stays empty and no message is shown.
+     * detail is fetched only if the team request reports a non-zero status. If the team request
+     * fails or its status is 0, the screen stays empty and the load-failure toast is shown.
      */
     private void getNetTripDetail() {
         new Thread() {
@@ -102,8 +103,14 @@ public class ShowTripActivity extends BaseActivity {
                 LogUtils.i(TAG + "下载团队信息   结束--团队信息：" + entertainers_user);
 
                 RequestState resu = GsonUtils.getInstance().fromJson(entertainers_user, RequestState.class);
-                if (resu.status == 0) {
+                if (resu == null || resu.status == 0) {
                     LogUtils.i(TAG + "网络连接失败  或者 请求失败：");
+                    handle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } else {
                     Team team = GsonUtils.getInstance().fromJson(entertainers_user, Team.class);
                     list = team.data;
@@ -192,11 +199,11 @@ public class ShowTripActivity extends BaseActivity {
                                 } else {
                                     boolean isFirst = true;
                                     // Names follow team-list order, joined by commas, and each
-                                    // member is matched by substring containment in user_ids. Any
-                                    // unmatched member clears isAll, which is passed to the
+                                    // member is matched as a whole comma-separated id in user_ids.
+                                    // Any unmatched member clears isAll, which is passed to the
                                     // editor.
                                     for (Team.Member mb : list) {
-                                        if (content.user_ids.contains(mb.user_id)) {
+                                        if (("," + content.user_ids + ",").contains("," + mb.user_id + ",")) {
                                             if (isFirst) {
                                                 teamPer = teamPer + mb.rname;
                                                 isFirst = false;
@@ -250,15 +257,15 @@ public class ShowTripActivity extends BaseActivity {
      */
     private String getDateString(String time) {
         // time is a Unix timestamp in seconds, scaled to milliseconds; a null or non-numeric value
-        // throws NumberFormatException. Fields use the device time zone and are not zero-padded,
-        // so 9:05 renders as "9:5".
+        // throws NumberFormatException. Fields use the device time zone; only the minutes are
+        // zero-padded, so 9:05 renders as "9:05".
         long start = Long.parseLong(time) * 1000;
         Date data = new Date(start);// 秒级时间戳转为毫秒
         String year = (data.getYear() + 1900) + "";
         String month = (data.getMonth() + 1) + "";
         String day = data.getDate() + "";
         String hour = data.getHours() + "";
-        String min = data.getMinutes() + "";
+        String min = Utils.LeftPad_Tow_Zero(data.getMinutes());
         String str_date = year + "年" + month + "月" + day + "日" + "  " + hour + ":" + min;
 
         return str_date;
@@ -289,12 +296,17 @@ public class ShowTripActivity extends BaseActivity {
                 new Thread() {
                     @Override
                     public void run() {
-                        // The UI step runs once the delete call returns. The caller then receives
-                        // RESULT_OK with the "sexy" extra and this screen closes.
-                        ServiceInter.getInstance().delAuctionCalendar(RunMainActivity.getCurrent_Dangqi_id(), calendar_id, MyApplication.userInfo.getUser_id(), MyApplication.userInfo.getUser_token());
+                        // The UI step runs once the delete call returns. On success the caller
+                        // receives RESULT_OK with the "sexy" extra and this screen closes.
+                        String result = ServiceInter.getInstance().delAuctionCalendar(RunMainActivity.getCurrent_Dangqi_id(), calendar_id, MyApplication.userInfo.getUser_id(), MyApplication.userInfo.getUser_token());
+                        final RequestState resu = GsonUtils.getInstance().fromJson(result, RequestState.class);
                         handle.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (resu == null || resu.status == 0) {
+                                    Toast.makeText(getApplicationContext(), "删除失败，请检查网络", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Intent intent = new Intent();
                                 intent.putExtra("sexy", "女");
                                 setResult(RESULT_OK, intent);
@@ -336,8 +348,8 @@ public class ShowTripActivity extends BaseActivity {
         tv_header_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stops rapid taps from opening the editor twice. The flag stays set for the life
-                // of this activity.
+                // Stops rapid taps from opening the editor twice. The flag stays set until the
+                // editor returns.
                 if (!isClicked) {
                     isClicked = true;
                     Intent intent = new Intent(ShowTripActivity.this, CreateTripActivity.class);
@@ -362,8 +374,10 @@ public class ShowTripActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK is handled. A successful edit is forwarded as RESULT_OK and this screen
-        // closes, so the caller reloads instead of showing stale detail.
+        // Any result frees the edit button; only RESULT_OK is handled further. A successful edit
+        // is forwarded as RESULT_OK and this screen closes, so the caller reloads instead of
+        // showing stale detail.
+        isClicked = false;
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case TRIP_EDITOR_SEC:
