@@ -25,6 +25,7 @@ import com.cyvevo.udangqi.youdangqi.activity.TeamManagementActivity;
 import com.cyvevo.udangqi.youdangqi.activity.TeamRecordActivity;
 import com.cyvevo.udangqi.youdangqi.base.MyApplication;
 import com.cyvevo.udangqi.youdangqi.entity.LoginSuccess;
+import com.cyvevo.udangqi.youdangqi.service.ServiceInter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -53,6 +54,12 @@ public class HomeTest extends AppTest {
 		c.set(Calendar.DATE, 1);
 		c.add(Calendar.MONTH, n);
 		return c;
+	}
+
+	/** Saves a trip of the user's in 上海 from start to end, with the content given. */
+	private void trip(String team, String title, String type, long start, long end, String content) {
+		ServiceInter.getInstance().saveAuctionCalendar(team, u.user_id, title, "3", "" + start, "" + end, type,
+				u.user_id, "3", content, "0", "0", u.user_token);
 	}
 
 	/** A finger moved on the view from one height to another. */
@@ -88,6 +95,24 @@ public class HomeTest extends AppTest {
 		Intent i = next(a);
 		assertOpens(ShowTripActivity.class, i);
 		assertEquals("商业演出", i.getStringExtra("type_name"));
+	}
+
+	@Test
+	public void tripsFromOrIntoOtherMonthsAreMarkedOnTheirDaysHere() {
+		String t = team("甲");
+		Calendar prev = inMonths(-1), here = inMonths(0), next = inMonths(1);
+		prev.set(Calendar.DATE, 20);
+		here.set(Calendar.DATE, 20);
+		trip(t, "巡演", "502", at(prev, 10, 0), at(next, 10, 0), "");
+		trip(t, "饭局", "504", at(here, 10, 0), at(next, 10, 0), "");
+		RunMainActivity a = home();
+		waitFor(() -> texts(dayList(a)).contains("巡演"));
+		GridView g = month(a);
+		here.set(Calendar.DATE, 25);
+		int p = cell(g, here);
+		waitFor(() -> g.getChildAt(p) != null && g.getChildAt(p).findViewById(R.id.tv_perfor) != null);
+		assertEquals(View.VISIBLE, g.getChildAt(p).findViewById(R.id.tv_perfor).getVisibility());
+		assertEquals(View.VISIBLE, g.getChildAt(p).findViewById(R.id.tv_food).getVisibility());
 	}
 
 	@Test

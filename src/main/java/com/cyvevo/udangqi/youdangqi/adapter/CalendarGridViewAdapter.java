@@ -213,28 +213,30 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 			if (monthtrip.data != null) {
 				String title_string = null;
 				typeidList = new ArrayList<String>();
+				// The cell's month as yyyyMM, e.g. 202403.
+				int month_cell = (myDate.getYear() + 1900) * 100 + myDate.getMonth() + 1;
 				for (Trip trip: monthtrip.data) {
 					String start_time = trip.start_time;
 					String cityId = trip.city;
-					// Only the last four characters are used, read as MMdd. Example: "...0315"
-					// gives month 3, day 15. The year is ignored.
+					// The last eight characters are read as yyyyMMdd. Example: "20240315" gives
+					// month 202403, day 15.
 					start_time = start_time.substring(
-							start_time.length() - 4, start_time.length());
+							start_time.length() - 8, start_time.length());
 					month_start = Integer.parseInt(start_time
-							.substring(0, 2));
-					day_start = Integer.parseInt(start_time.substring(2,
+							.substring(0, 6));
+					day_start = Integer.parseInt(start_time.substring(6,
 							start_time.length()));
 					String end_time = trip.end_time;
-					end_time = end_time.substring(end_time.length() - 4,
+					end_time = end_time.substring(end_time.length() - 8,
 							end_time.length());
-					month_end = Integer.parseInt(end_time.substring(0, 2));
-					day_end = Integer.parseInt(end_time.substring(2,
+					month_end = Integer.parseInt(end_time.substring(0, 6));
+					day_end = Integer.parseInt(end_time.substring(6,
 							end_time.length()));
-					 // Three cases: the trip starts and ends in this month, ends in this month, or
-					 // starts in this month. Later matching trips overwrite title and city, so the
-					 // last match wins.
-					 if (month_start == myDate.getMonth() + 1
-							&& month_end == myDate.getMonth() + 1) {
+					 // Three cases: the trip starts and ends in this month, started before and
+					 // ends in or after this month, or starts in this month and ends later. Later
+					 // matching trips overwrite title and city, so the last match wins.
+					 if (month_start == month_cell
+							&& month_end == month_cell) {
 						if (day_start <= myDate.getDate()
 								&& myDate.getDate() <= day_end) {
 							// 某天日程的标题
@@ -250,22 +252,24 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 								cityName = cityName.substring(0, 2)+"...";
 						}
 					}
-					 if (month_start < myDate.getMonth() + 1
-								&& month_end == myDate.getMonth() + 1) {
-							if (myDate.getDate() <= day_end) {
+					 if (month_start < month_cell
+								&& month_end >= month_cell) {
+							if (month_end > month_cell || myDate.getDate() <= day_end) {
 									title_string = trip.titles;
 									type_id = trip.type_id;
+									typeidList.add(type_id);
 									title_string = changeTitleString(title_string);
 									cityName = DbUtil.getInstance().getCityNameFromID(cityId, activity);
 									if(cityName.length()>3)
 										cityName = cityName.substring(0, 2)+"...";
 							}
 					}
-					 if (month_end > myDate.getMonth() + 1
-								&& month_start == myDate.getMonth() + 1) {
+					 if (month_end > month_cell
+								&& month_start == month_cell) {
 							if (day_start <= myDate.getDate()) {
 									title_string = trip.titles;
 									type_id = trip.type_id;
+									typeidList.add(type_id);
 									title_string = changeTitleString(title_string);
 									cityName = DbUtil.getInstance().getCityNameFromID(cityId, activity);
 									if(cityName.length()>3)
@@ -329,8 +333,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
                      R.layout.item_calender_simp, null);
 		   txtDay = (TextView) convertView.findViewById(R.id.tv_day);
 			txtDay.setLayoutParams(param_ie);
-			if (dateToday.getDate() == day
-					&& dateToday.getMonth() == myDate.getMonth() 
+			if (equalsDate(dateToday, myDate)
 					&& RunMainActivity.currentCalendar.getTime().getMonth() == dateToday.getMonth()) {
 				convertView.setBackgroundColor(0xFF0093FF);
 				txtDay.setTextColor(0xFFFFFFFF);
@@ -441,7 +444,9 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 	private void getColor(String typeId,View view) {
 		
 		Log.d("getColorFirst","typeid==="+typeId);
-			// Ids 501–508 each select one marker view, which is then made visible.
+			// Ids 501–508 each select one marker view, which is then made visible; other ids show
+			// none.
+			mViewTrip = null;
 			if (typeId.equalsIgnoreCase("501" )) {
 				mViewTrip = (TextView) view
 						.findViewById(R.id.tv_announcement);
@@ -460,6 +465,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 			} else if (typeId.equalsIgnoreCase("508" )) {
 				mViewTrip = (TextView) view.findViewById(R.id.tv_other);
 			}
+			if (mViewTrip != null)
 				mViewTrip.setVisibility(View.VISIBLE);
 	}
 
