@@ -8,8 +8,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.cyvevo.udangqi.youdangqi.activity.TeamManagementActivity;
 import com.cyvevo.udangqi.youdangqi.activity.TeamRecordActivity;
 import com.cyvevo.udangqi.youdangqi.base.MyApplication;
 import com.cyvevo.udangqi.youdangqi.entity.LoginSuccess;
+import com.cyvevo.udangqi.youdangqi.fragment.CalendarFragment;
 import com.cyvevo.udangqi.youdangqi.service.ServiceInter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -113,6 +116,38 @@ public class HomeTest extends AppTest {
 		waitFor(() -> g.getChildAt(p) != null && g.getChildAt(p).findViewById(R.id.tv_perfor) != null);
 		assertEquals(View.VISIBLE, g.getChildAt(p).findViewById(R.id.tv_perfor).getVisibility());
 		assertEquals(View.VISIBLE, g.getChildAt(p).findViewById(R.id.tv_food).getVisibility());
+	}
+
+	@Test
+	public void failedRequestsHideTheirProgressBars() {
+		team("甲");
+		RunMainActivity a = home();
+		waitFor(() -> texts(dayList(a)).contains("您还没有行程"));
+		String server = System.getProperty("udangqi.server");
+		System.setProperty("udangqi.server", "http://127.0.0.1:1");
+		try {
+			GridView g = month(a);
+			tap(g, cell(g, Calendar.getInstance()));
+			waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.GONE, a.getProBar().getVisibility());
+			((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(501);
+			String failed = "由于网络原因，" + (inMonths(2).get(Calendar.MONTH) + 1) + "月行程请求失败";
+			waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+			for (Fragment f : a.getSupportFragmentManager().getFragments())
+				if (f instanceof CalendarFragment && ((CalendarFragment) f).mPageNumber == 502)
+					assertEquals(View.GONE, f.getView().findViewById(R.id.progressBar1).getVisibility());
+		} finally {
+			System.setProperty("udangqi.server", server);
+		}
+	}
+
+	@Test
+	public void theFirstPageIsMadeAndPausedWithoutCrash() {
+		team("甲");
+		ActivityController<RunMainActivity> c = Robolectric.buildActivity(RunMainActivity.class).setup();
+		waitFor(() -> RunMainActivity.getCurrent_Dangqi_id() != null);
+		((ViewPager) c.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+		c.pause();
 	}
 
 	@Test

@@ -162,6 +162,10 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 		return handler;
 	}
 
+	public ProgressBar getProBar() {
+		return proBar;
+	}
+
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -74,8 +74,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 	public static CalendarFragment getInstance(int pageNumber,
 			ProgressBar proBar) {
 		CalendarFragment fragment = new CalendarFragment();
-		// proBar is kept outside the arguments Bundle, so a fragment the system re-creates from
-		// its arguments has proBar null.
+		// proBar is kept outside the arguments Bundle; a fragment the system re-creates from its
+		// arguments takes it again from the activity in onCreateView.
 		fragment.proBar = proBar;
 		Bundle args = new Bundle();
 		args.putInt(ARG_PAGE, pageNumber);
@@ -138,7 +138,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// For page 0 nothing is inflated: calendarView, the adapters, handler, inflater and run
-		// stay null, and the container itself is returned.
+		// stay null, and the page has no view.
 		if (mPageNumber != 0) {
 			this.inflater = inflater;
 			ViewGroup rootView = (ViewGroup) inflater.inflate(
@@ -156,10 +156,11 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 			setCalItemListener();
 			RunMainActivity main = (RunMainActivity) context;
 			handler = main.getHandler();
+			proBar = main.getProBar();
 			initFragment();
 			return rootView;
 		} else {
-			return container;
+			return null;
 		}
 	}
 
@@ -300,18 +301,19 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 									Toast.makeText(context,
 											"由于网络原因，" + month + "月行程请求失败",
 											Toast.LENGTH_SHORT).show();
+									mProgressBar.setVisibility(View.GONE);
 								}
 							});
 						} else if (resul.status != 0) {
 							final MonthTrip tk_monthtrip = GsonUtils
 									.getInstance().fromJson(result,
 											MonthTrip.class);
-							// The adapter data is set on the worker thread, but the refresh is
-							// posted to the handler's thread.
-							calendarGridViewAdapter
-									.setMonthTrip(tk_monthtrip);
+							// The adapter data is set and refreshed on the handler's thread,
+							// where the grid reads it.
 							handler.post(new Runnable() {
 								public void run() {
+									calendarGridViewAdapter
+											.setMonthTrip(tk_monthtrip);
 									calendarGridViewAdapter.notifyDataSetChanged();
 									mProgressBar.setVisibility(View.GONE);
 									// The list is loaded only for page 500 while the pager also
@@ -351,7 +353,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		handler.removeCallbacks(run);
+		// Page 0 has no handler.
+		if (handler != null)
+			handler.removeCallbacks(run);
 	}
 
 	public void setCurrentData(Date ndate, int position) {
@@ -563,13 +567,14 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 
 				Log.d("initTypeView", start_time + "-" + end_time);
 
-				Log.d("initTypeView", result_xingcheng);
+				Log.d("initTypeView", "" + result_xingcheng);
 
 				return result_xingcheng;
 			}
 
 			@Override
 			protected void onPostExecute(String result) {
+				proBar.setVisibility(View.GONE);
 				LogUtils.i(result);
 				RequestState resul = GsonUtils.getInstance().fromJson(result, RequestState.class);
 				if (resul == null) {
