@@ -119,6 +119,24 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void aTripWithoutContentShowsNoneOfAnother() {
+		String t = team("甲");
+		Calendar today = Calendar.getInstance();
+		trip(t, "彩排", "502", at(today, 0, 0), at(today, 0, 0), "带妆");
+		trip(t, "试装", "502", at(today, 0, 1), at(today, 0, 1), "带妆");
+		trip(t, "走秀", "502", at(today, 0, 2), at(today, 0, 2), " ");
+		RunMainActivity a = home();
+		ListView l = dayList(a);
+		waitFor(() -> texts(l).contains("带妆"));
+		l.setSelection(2);
+		waitFor(() -> texts(l).contains("试装"));
+		l.setSelection(3);
+		waitFor(() -> texts(l).contains("走秀"));
+		for (int i = 0; i < l.getChildCount(); i++)
+			if (texts(l.getChildAt(i)).contains("走秀")) assertFalse(texts(l.getChildAt(i)).contains("带妆"));
+	}
+
+	@Test
 	public void failedRequestsHideTheirProgressBars() {
 		team("甲");
 		RunMainActivity a = home();

@@ -139,10 +139,11 @@ public class XingChengAllAdapter extends BaseAdapter {
 			vh.tv_xingcheng_name.setText(info.t.getRname());
 			vh.tv_title_up.setText(info.t.getContent());
 			String type_id=info.t.getType_id()+"";
-			// Type ids 501 to 508 colour the category bar. Any other id leaves the background as
-			// it already was.
+			// Type ids 501 to 508 colour the category bar. Any other id leaves it without colour.
 			if (!getColor(type_id).equals("")){
 				vh.tv_xingcheng_color.setBackgroundColor(Color.parseColor(getColor(type_id)));
+			} else {
+				vh.tv_xingcheng_color.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 		return cv;

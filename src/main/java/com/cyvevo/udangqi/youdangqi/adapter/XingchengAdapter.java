@@ -142,15 +142,19 @@ public class XingchengAdapter extends BaseAdapter {
                 if (xc.getContent().length()>50){
                     holder.tv_title_up.setText(xc.getContent().substring(0,50)+"...");
                 }
+            } else {
+                holder.tv_title_up.setText("");
             }
             String type_id = xc.getType_id() + "";
             Log.d("typeidmmmmmmmmmmmmm", type_id);
             String color = "";
-            // getColor returns "" for unknown type ids. In that case the background is left as it
-            // is, since Color.parseColor would throw on "".
+            // getColor returns "" for unknown type ids. In that case the bar gets no colour, since
+            // Color.parseColor would throw on "".
             if (!getColor(type_id).equals("")){
                 color = getColor(type_id);
                 holder.tv_xingcheng_color.setBackgroundColor(Color.parseColor(color));
+            } else {
+                holder.tv_xingcheng_color.setBackgroundColor(Color.TRANSPARENT);
             }
         }
         return mCommenRootView;

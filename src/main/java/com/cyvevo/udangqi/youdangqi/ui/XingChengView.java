@@ -116,10 +116,9 @@ public class XingChengView implements AdapterView.OnItemClickListener {
             }
             ViewHolder mHolder = (ViewHolder) mView.getTag();
             mHolder.tvType.setText(mLow.get(position).getType_name());
-            // The swatch colour depends on the type id, so rows are expected to carry ids 501 to
-            // 508.
+            // The swatch colour depends on the type id; ids other than 501 to 508 get none.
             String mColor = getColor(mLow.get(position).getType_id());
-            mHolder.tvColor.setBackgroundColor(Color.parseColor(mColor));
+            mHolder.tvColor.setBackgroundColor(mColor.equals("") ? Color.TRANSPARENT : Color.parseColor(mColor));
             return mView;
         }
 
