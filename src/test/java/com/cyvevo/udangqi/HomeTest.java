@@ -8,8 +8,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,8 @@ import com.cyvevo.udangqi.youdangqi.activity.TeamManagementActivity;
 import com.cyvevo.udangqi.youdangqi.activity.TeamRecordActivity;
 import com.cyvevo.udangqi.youdangqi.base.MyApplication;
 import com.cyvevo.udangqi.youdangqi.entity.LoginSuccess;
+import com.cyvevo.udangqi.youdangqi.fragment.CalendarFragment;
+import com.cyvevo.udangqi.youdangqi.service.ServiceInter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -53,6 +57,12 @@ public class HomeTest extends AppTest {
 		c.set(Calendar.DATE, 1);
 		c.add(Calendar.MONTH, n);
 		return c;
+	}
+
+	/** Saves a trip of the user's in 上海 from start to end, with the content given. */
+	private void trip(String team, String title, String type, long start, long end, String content) {
+		ServiceInter.getInstance().saveAuctionCalendar(team, u.user_id, title, "3", "" + start, "" + end, type,
+				u.user_id, "3", content, "0", "0", u.user_token);
 	}
 
 	/** A finger moved on the view from one height to another. */
@@ -88,6 +98,74 @@ public class HomeTest extends AppTest {
 		Intent i = next(a);
 		assertOpens(ShowTripActivity.class, i);
 		assertEquals("商业演出", i.getStringExtra("type_name"));
+	}
+
+	@Test
+	public void tripsFromOrIntoOtherMonthsAreMarkedOnTheirDaysHere() {
+		String t = team("甲");
+		Calendar prev = inMonths(-1), here = inMonths(0), next = inMonths(1);
+		prev.set(Calendar.DATE, 20);
+		here.set(Calendar.DATE, 20);
+		trip(t, "巡演", "502", at(prev, 10, 0), at(next, 10, 0), "");
+		trip(t, "饭局", "504", at(here, 10, 0), at(next, 10, 0), "");
+		RunMainActivity a = home();
+		waitFor(() -> texts(dayList(a)).contains("巡演"));
+		GridView g = month(a);
+		here.set(Calendar.DATE, 25);
+		int p = cell(g, here);
+		waitFor(() -> g.getChildAt(p) != null && g.getChildAt(p).findViewById(R.id.tv_perfor) != null);
+		assertEquals(View.VISIBLE, g.getChildAt(p).findViewById(R.id.tv_perfor).getVisibility());
+		assertEquals(View.VISIBLE, g.getChildAt(p).findViewById(R.id.tv_food).getVisibility());
+	}
+
+	@Test
+	public void aTripWithoutContentShowsNoneOfAnother() {
+		String t = team("甲");
+		Calendar today = Calendar.getInstance();
+		trip(t, "彩排", "502", at(today, 0, 0), at(today, 0, 0), "带妆");
+		trip(t, "试装", "502", at(today, 0, 1), at(today, 0, 1), "带妆");
+		trip(t, "走秀", "502", at(today, 0, 2), at(today, 0, 2), " ");
+		RunMainActivity a = home();
+		ListView l = dayList(a);
+		waitFor(() -> texts(l).contains("带妆"));
+		l.setSelection(2);
+		waitFor(() -> texts(l).contains("试装"));
+		l.setSelection(3);
+		waitFor(() -> texts(l).contains("走秀"));
+		for (int i = 0; i < l.getChildCount(); i++)
+			if (texts(l.getChildAt(i)).contains("走秀")) assertFalse(texts(l.getChildAt(i)).contains("带妆"));
+	}
+
+	@Test
+	public void failedRequestsHideTheirProgressBars() {
+		team("甲");
+		RunMainActivity a = home();
+		waitFor(() -> texts(dayList(a)).contains("您还没有行程"));
+		String server = System.getProperty("udangqi.server");
+		System.setProperty("udangqi.server", "http://127.0.0.1:1");
+		try {
+			GridView g = month(a);
+			tap(g, cell(g, Calendar.getInstance()));
+			waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.GONE, a.getProBar().getVisibility());
+			((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(501);
+			String failed = "由于网络原因，" + (inMonths(2).get(Calendar.MONTH) + 1) + "月行程请求失败";
+			waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+			for (Fragment f : a.getSupportFragmentManager().getFragments())
+				if (f instanceof CalendarFragment && ((CalendarFragment) f).mPageNumber == 502)
+					assertEquals(View.GONE, f.getView().findViewById(R.id.progressBar1).getVisibility());
+		} finally {
+			System.setProperty("udangqi.server", server);
+		}
+	}
+
+	@Test
+	public void theFirstPageIsMadeAndPausedWithoutCrash() {
+		team("甲");
+		ActivityController<RunMainActivity> c = Robolectric.buildActivity(RunMainActivity.class).setup();
+		waitFor(() -> RunMainActivity.getCurrent_Dangqi_id() != null);
+		((ViewPager) c.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+		c.pause();
 	}
 
 	@Test
