@@ -228,6 +228,7 @@ public class TeamTest extends AppTest {
 		grid(t);
 		memberAction(t, 0, R.id.tv_remove_tuandui);
 		back(m, manage, t);
+		assertEquals("韩七|韩七", text(m, R.id.tv_header_left) + "|" + text(m, R.id.tv_name));
 		CreateteamActivity c = open(next(m));
 		home.pause().stop();
 		click(c, R.id.bt_create_team);
@@ -314,9 +315,10 @@ public class TeamTest extends AppTest {
 		String team = newTeam(a, uniq("癸"));
 		RunMainActivity m = home();
 		trip(a, team, "录音", "501", System.currentTimeMillis() / 1000);
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-				.setPackage(m.getPackageName()).addCategory(m.getPackageName())
-				.putExtra(JPushInterface.EXTRA_MESSAGE, "").putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":2}"));
+		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(m.getPackageName())
+				.addCategory(m.getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, "");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(push));// without extras
+		RuntimeEnvironment.getApplication().sendBroadcast(push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":2}"));
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("新增了行程", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.type_name)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();

@@ -729,12 +729,15 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 	}
 
 	private void setCostomMsg(String msg) {
-		// Skips messages that arrive before setHeader has bound the header views.
+		// Skips messages that arrive before setHeader has bound the header views, and those
+		// without extras, which parse to null.
 		if (null != tv_header_left) {
 
 			JpushTrip jpushTrip = GsonUtils.getInstance().fromJson(msg, JpushTrip.class);
-			UpdataView mUpdataView = new UpdataView(this, jpushTrip.type);
-			mUpdataView.show();
+			if (null != jpushTrip) {
+				UpdataView mUpdataView = new UpdataView(this, jpushTrip.type);
+				mUpdataView.show();
+			}
 		}
 	}
 
@@ -846,7 +849,7 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 		startActivity(intent);
 	}
 
-	private static PullToRefreshListView lv_main_xingcheng;
+	private PullToRefreshListView lv_main_xingcheng;
 	List<XingCheng.XingChengDetail> listXingDetail = new ArrayList<XingCheng.XingChengDetail>();
 	List<ListItemInfo<XingChengAll.AllItem>> listAllDetail=new ArrayList<ListItemInfo<XingChengAll.AllItem>>() ;
 
@@ -1186,6 +1189,7 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 		if (!isNetworkConnected(getApplicationContext())) {
 			showNoNet();
 		} else {
+			String name = setName(MyApplication.userInfo.getRname());
 			tv_header_left.setText(name);
 			mTextView_name.setText(name);
 			if(!loadDangqi)
