@@ -12,6 +12,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -106,6 +107,21 @@ public class AccountTest extends AppTest {
 		assertOpens(LoginActivity.class, next(main));
 		click(main, R.id.btn_main_regist);
 		assertOpens(FastRegistActivity.class, next(main));
+	}
+
+	@Test
+	public void launcherWithTheServerDownSaysSoAndStays() {
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));// on a device it ends the app
+		serverDown();
+		Activity w = launch();
+		assertEquals("网络连接失败，请检查网络！\n然后重新进入，谢谢。~~~~~", dialog(w));
+		long t = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > t);// the ad and the city list fail too
+		Thread.setDefaultUncaughtExceptionHandler(old);
+		assertEquals(List.of(), crashes);
+		assertFalse(w.isFinishing());
 	}
 
 	@Test

@@ -178,6 +178,16 @@ public abstract class AppTest {
 		DbUtil.getInstance().writeCityToDb(RuntimeEnvironment.getApplication(), l);
 	}
 
+	/** Sends the app's requests, until the next test, to a port where nothing answers. */
+	protected static void serverDown() {
+		System.setProperty("udangqi.server", "http://127.0.0.1:1");
+	}
+
+	@Before
+	public void serverUp() {
+		System.setProperty("udangqi.server", "http://127.0.0.1:" + server.port());
+	}
+
 	/** Clears what the home screen keeps in statics between tests: this month's page, today, no current team. */
 	@Before
 	public void resetHome() {

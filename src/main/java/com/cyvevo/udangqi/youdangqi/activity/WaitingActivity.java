@@ -239,7 +239,9 @@ public class WaitingActivity extends InstrumentedActivity {
 			return false;
 		}
 
-		if (cursor.getCount() > 753) {
+		int count = cursor.getCount();
+		cursor.close();
+		if (count > 753) {
 			return true;
 		} else {
 			return false;
@@ -284,6 +286,9 @@ public class WaitingActivity extends InstrumentedActivity {
 	private void getList() {
 
 		CityEntity resul = GsonUtils.getInstance().fromJson(jsonCity, CityEntity.class);
+		if (resul == null || resul.data == null) {
+			return;
+		}
 
 		String citys = "";
 		List<CityEntity.City> list = resul.data;
@@ -311,6 +316,16 @@ public class WaitingActivity extends InstrumentedActivity {
 			public void run() {
 				String res = ServiceInter.getInstance().check_version_number(version);
 				final RequestState resul = GsonUtils.getInstance().fromJson(res, RequestState.class);
+				if (resul == null) {
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							showDialog("网络连接失败，请检查网络！" + "\n" + "然后重新进入，谢谢。~~~~~");
+						}
+					});
+					return;
+				}
 				if (resul.status == 1) {
 					handler.post(new Runnable() {
 
@@ -426,6 +441,9 @@ public class WaitingActivity extends InstrumentedActivity {
 
 				final String strUrl = ServiceInter.getInstance().setBackgroundUrl();
 				final BackgroundPhoto team = GsonUtils.getInstance().fromJson(strUrl, BackgroundPhoto.class);
+				if (team == null || team.data == null) {
+					return;
+				}
 				final String ad_image = team.data.ad_image;
 				handler.post(new Runnable() {
 
