@@ -268,13 +268,17 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void forgottenPasswordIsResetBySmsCodeAndOnlyTheNewOneLogsIn() {
-		String m = newMobile();
+		String m = newMobile(), other = newMobile();
+		signUp(other, "小吴", "secret1");
 		signUp(m, "小孙", "secret1");
 		Activity l = open(new Intent(app(), LoginActivity.class));
 		click(l, R.id.tv_login_forget);
 		Activity f = open(next(l));
 		assertTrue(f instanceof ForgetPWDActivity);
-		type(f, R.id.et_regist_code, askCode(f, m));
+		String code = askCode(f, m);
+		askCode(f, other);// a code asked for another account, then the first number typed back
+		type(f, R.id.et_regist_name, m);
+		type(f, R.id.et_regist_code, code);
 		click(f, R.id.btn_fastRegist_next);
 		Activity r = open(next(f));
 		assertTrue(r instanceof ReSetPWDActivity);
@@ -286,6 +290,7 @@ public class AccountTest extends AppTest {
 		assertEquals("密码错误", dialog(l));
 		logIn(l, m, "newpass1");
 		assertOpens(RunMainActivity.class, next(l));
+		assertEquals("小吴", onServer(other, "secret1").rname);
 	}
 
 	@Test
@@ -300,6 +305,9 @@ public class AccountTest extends AppTest {
 		type(f, R.id.et_regist_code, code.equals("000000") ? "111111" : "000000");
 		click(f, R.id.btn_fastRegist_next);
 		assertEquals("操作失败。", dialog(f));
+		type(f, R.id.et_regist_code, "1234");// four digits go to the server, which refuses them
+		click(f, R.id.btn_fastRegist_next);
+		assertEquals("操作失败。", dialog(f));
 		Activity r = open(new Intent(app(), ReSetPWDActivity.class));
 		type(r, R.id.et_cpwd_fpassword, "newpass1");
 		type(r, R.id.et_cpwd_password, "newpass2");
@@ -307,5 +315,11 @@ public class AccountTest extends AppTest {
 		assertEquals("两次密码不一致，请重新核对", dialog(r));
 		assertFalse(r.isFinishing());
 		assertEquals("小钱", onServer(m, "secret1").rname);
+		serverDown();// no reply: refused the same way
+		click(f, R.id.tv_fast_code);
+		assertEquals("操作失败。", dialog(f));
+		type(f, R.id.et_regist_code, code);
+		click(f, R.id.btn_fastRegist_next);
+		assertEquals("操作失败。", dialog(f));
 	}
 }

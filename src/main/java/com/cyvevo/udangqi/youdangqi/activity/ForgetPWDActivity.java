@@ -72,15 +72,15 @@ public class ForgetPWDActivity extends BaseActivity {
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
-                    // Status 0 rejects the code and any other value accepts it. Both branches
-                    // clear buttonAlreadyOnClick so the next press of Next is handled.
-                    if (reg.status == (0)) {
+                    // No reply, an unreadable one or status 0 rejects the code and any other value
+                    // accepts it. Both branches clear buttonAlreadyOnClick so the next press of
+                    // Next is handled.
+                    if (reg == null || reg.status == (0)) {
                         showDialog("操作失败。");
                         proBar.setVisibility(View.GONE);
                         buttonAlreadyOnClick = false;
                     } else {
-                        // This is the tel field set by the code link listener, not the number read
-                        // when Next was pressed.
+                        // The tel field holds the number read when Next was pressed, the one checked.
                         MyApplication.telephone = tel;
                         buttonAlreadyOnClick = false;
                         proBar.setVisibility(View.GONE);
@@ -99,8 +99,12 @@ public class ForgetPWDActivity extends BaseActivity {
                 case HAS_REGIST:
                     reg = GsonUtils.getInstance().fromJson(hasRegist, RequestState.class);
                     // Here status 1 means the number has no account. A code is requested and the
-                    // countdown started only for other values.
-                    if (reg.status == (1)) {
+                    // countdown started only for other values, not without a reply.
+                    if (reg == null) {
+                        showDialog("操作失败。");
+                        proBar.setVisibility(View.GONE);
+                        codeAlreadyOnClick = false;
+                    } else if (reg.status == (1)) {
                         LogUtils.i(reg.toString());
                         showDialog("账号不存在。");
                         proBar.setVisibility(View.GONE);
@@ -137,7 +141,7 @@ public class ForgetPWDActivity extends BaseActivity {
                 // clears it, and so does the CHECK_CODE reply.
                 if (buttonAlreadyOnClick == false) {
                     buttonAlreadyOnClick = true;
-                    String tel = et_name.getText().toString();
+                    tel = et_name.getText().toString();
                     String code = et_code.getText().toString();
                     boolean isTeNum;
                     if (tel == null || tel.equals("")) {
@@ -149,9 +153,8 @@ public class ForgetPWDActivity extends BaseActivity {
                     } else {
                         isTeNum = isTelNumber(tel);
                         if (isTeNum == true) {
-                            // Codes of 4 characters or fewer are turned away, so a 4-character
-                            // code is also refused.
-                            if (code == null || code.length() <= 4) {
+                            // Codes of fewer than 4 characters are turned away.
+                            if (code == null || code.length() < 4) {
                                 showDialog("您输入的验证码少于4位，请重新输入");
                                 buttonAlreadyOnClick = false;
                             } else {
@@ -181,8 +184,7 @@ public class ForgetPWDActivity extends BaseActivity {
                 if (codeAlreadyOnClick == false) {
                     codeAlreadyOnClick = true;
 
-                    // Kept in the field because HAS_REGIST passes it to getCode and a later
-                    // accepted check stores it.
+                    // Kept in the field because HAS_REGIST passes it to getCode.
                     tel = et_name.getText().toString();
                     boolean isTeNum;
                     if (tel == null || tel.equals("")) {
