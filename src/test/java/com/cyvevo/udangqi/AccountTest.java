@@ -252,6 +252,12 @@ public class AccountTest extends AppTest {
 		type(f, R.id.et_regist_code, code.equals("000000") ? "111111" : "000000");
 		click(f, R.id.btn_fastRegist_next);
 		assertEquals("操作失败。", dialog(f));
+		serverDown();// no reply: refused the same way
+		click(f, R.id.tv_fast_code);
+		assertEquals("操作失败。", dialog(f));
+		type(f, R.id.et_regist_code, code);
+		click(f, R.id.btn_fastRegist_next);
+		assertEquals("操作失败。", dialog(f));
 		assertFalse(f.isFinishing());
 
 		Activity r = open(new Intent(app(), RegistActivity.class));

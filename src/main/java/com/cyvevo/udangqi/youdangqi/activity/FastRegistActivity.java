@@ -216,7 +216,7 @@ public class FastRegistActivity extends BaseActivity {
 			public void run() {
 				LoginOrRegService regService = LoginOrRegService.getInstance();
 				telephonecode = regService.getCode(telephone);
-				Log.d("FASTEGIST", telephonecode);
+				Log.d("FASTEGIST", "" + telephonecode);
 				sendMessageInfo(GET_CODE);
 			};
 		}.start();
@@ -234,12 +234,16 @@ public class FastRegistActivity extends BaseActivity {
 				LogUtils.i(telephonecode);
 				break;
 			case HAS_REGIST:
-				Log.d("FASTEGIST", hasRegist);
+				Log.d("FASTEGIST", "" + hasRegist);
 				RequestState requestState = GsonUtils.getInstance().fromJson(
 						hasRegist, RequestState.class);
 				// Status 11 means the number is already registered; any other status goes on to
-				// send a code and start the countdown.
-				if (requestState.status == 11) {
+				// send a code and start the countdown. Without a reply neither happens.
+				if (requestState == null) {
+					showDialog("操作失败。");
+					codeAlreadyOnClick = false;
+					proBar.setVisibility(View.GONE);
+				} else if (requestState.status == 11) {
 					LogUtils.i(requestState.toString());
 					showDialog("账号已存在，请重新输入。");
 					codeAlreadyOnClick = false;
@@ -264,9 +268,9 @@ public class FastRegistActivity extends BaseActivity {
 					break;
 				}
 
-				// Status 0 is a general failure and 3 a wrong phone or code; any other status is
-				// taken as success and moves on to RegistActivity.
-				if (checkCode.status == 0) {
+				// No reply or status 0 is a general failure and 3 a wrong phone or code; any other
+				// status is taken as success and moves on to RegistActivity.
+				if (checkCode == null || checkCode.status == 0) {
 					showDialog("操作失败。");
 					alreadyOnClick = false;
 					proBar.setVisibility(View.GONE);
