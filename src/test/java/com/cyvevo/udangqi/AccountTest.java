@@ -12,6 +12,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -106,6 +107,21 @@ public class AccountTest extends AppTest {
 		assertOpens(LoginActivity.class, next(main));
 		click(main, R.id.btn_main_regist);
 		assertOpens(FastRegistActivity.class, next(main));
+	}
+
+	@Test
+	public void launcherWithTheServerDownSaysSoAndStays() {
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));// on a device it ends the app
+		serverDown();
+		Activity w = launch();
+		assertEquals("网络连接失败，请检查网络！\n然后重新进入，谢谢。~~~~~", dialog(w));
+		long t = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > t);// the ad and the city list fail too
+		Thread.setDefaultUncaughtExceptionHandler(old);
+		assertEquals(List.of(), crashes);
+		assertFalse(w.isFinishing());
 	}
 
 	@Test
@@ -236,6 +252,12 @@ public class AccountTest extends AppTest {
 		type(f, R.id.et_regist_code, code.equals("000000") ? "111111" : "000000");
 		click(f, R.id.btn_fastRegist_next);
 		assertEquals("操作失败。", dialog(f));
+		serverDown();// no reply: refused the same way
+		click(f, R.id.tv_fast_code);
+		assertEquals("操作失败。", dialog(f));
+		type(f, R.id.et_regist_code, code);
+		click(f, R.id.btn_fastRegist_next);
+		assertEquals("操作失败。", dialog(f));
 		assertFalse(f.isFinishing());
 
 		Activity r = open(new Intent(app(), RegistActivity.class));
@@ -252,13 +274,17 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void forgottenPasswordIsResetBySmsCodeAndOnlyTheNewOneLogsIn() {
-		String m = newMobile();
+		String m = newMobile(), other = newMobile();
+		signUp(other, "小吴", "secret1");
 		signUp(m, "小孙", "secret1");
 		Activity l = open(new Intent(app(), LoginActivity.class));
 		click(l, R.id.tv_login_forget);
 		Activity f = open(next(l));
 		assertTrue(f instanceof ForgetPWDActivity);
-		type(f, R.id.et_regist_code, askCode(f, m));
+		String code = askCode(f, m);
+		askCode(f, other);// a code asked for another account, then the first number typed back
+		type(f, R.id.et_regist_name, m);
+		type(f, R.id.et_regist_code, code);
 		click(f, R.id.btn_fastRegist_next);
 		Activity r = open(next(f));
 		assertTrue(r instanceof ReSetPWDActivity);
@@ -270,6 +296,7 @@ public class AccountTest extends AppTest {
 		assertEquals("密码错误", dialog(l));
 		logIn(l, m, "newpass1");
 		assertOpens(RunMainActivity.class, next(l));
+		assertEquals("小吴", onServer(other, "secret1").rname);
 	}
 
 	@Test
@@ -284,6 +311,9 @@ public class AccountTest extends AppTest {
 		type(f, R.id.et_regist_code, code.equals("000000") ? "111111" : "000000");
 		click(f, R.id.btn_fastRegist_next);
 		assertEquals("操作失败。", dialog(f));
+		type(f, R.id.et_regist_code, "1234");// four digits go to the server, which refuses them
+		click(f, R.id.btn_fastRegist_next);
+		assertEquals("操作失败。", dialog(f));
 		Activity r = open(new Intent(app(), ReSetPWDActivity.class));
 		type(r, R.id.et_cpwd_fpassword, "newpass1");
 		type(r, R.id.et_cpwd_password, "newpass2");
@@ -291,5 +321,11 @@ public class AccountTest extends AppTest {
 		assertEquals("两次密码不一致，请重新核对", dialog(r));
 		assertFalse(r.isFinishing());
 		assertEquals("小钱", onServer(m, "secret1").rname);
+		serverDown();// no reply: refused the same way
+		click(f, R.id.tv_fast_code);
+		assertEquals("操作失败。", dialog(f));
+		type(f, R.id.et_regist_code, code);
+		click(f, R.id.btn_fastRegist_next);
+		assertEquals("操作失败。", dialog(f));
 	}
 }
