@@ -230,6 +230,10 @@ public class AccountTest extends AppTest {
 		assertTrue(s.isFinishing());
 	}
 
+	private static int agreeIcon(Activity f) {
+		return shadowOf(f.findViewById(R.id.iv_regist_agreed).getBackground()).getCreatedFromResId();
+	}
+
 	@Test
 	public void registerRefusesBadPhoneTakenPhoneUntickedTermsWrongCodeAndUnequalPasswords() {
 		String taken = newMobile(), m = newMobile();
@@ -245,10 +249,13 @@ public class AccountTest extends AppTest {
 		click(f, R.id.btn_fastRegist_next);
 		assertEquals("手机号码错误，请查证", dialog(f));
 		String code = askCode(f, m);
+		assertEquals(R.drawable.ico_02sel, agreeIcon(f));// ticked: the terms are accepted
 		click(f, R.id.iv_regist_agreed);
+		assertEquals(R.drawable.ico_02nor, agreeIcon(f));
 		click(f, R.id.btn_fastRegist_next);
 		assertEquals("请点击同意条款！", dialog(f));
 		click(f, R.id.iv_regist_agreed);
+		assertEquals(R.drawable.ico_02sel, agreeIcon(f));
 		type(f, R.id.et_regist_code, code.equals("000000") ? "111111" : "000000");
 		click(f, R.id.btn_fastRegist_next);
 		assertEquals("操作失败。", dialog(f));

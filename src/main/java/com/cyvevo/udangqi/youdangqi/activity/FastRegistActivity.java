@@ -387,7 +387,7 @@ public class FastRegistActivity extends BaseActivity {
 		iv_regist_agreed.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (count % 2 == 0) {
+				if (count % 2 != 0) {
 					iv_regist_agreed
 							.setBackgroundResource(R.drawable.ico_02sel);
 				} else {
