@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,8 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cyvevo.udangqi.youdangqi.RunMainActivity;
@@ -192,6 +197,23 @@ public class ProfileTest extends AppTest {
 		click(fan, R.id.tv_header_right);
 		waitFor(fan::isFinishing);
 		assertEquals("提交成功了", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPictureAddedToFeedbackShowsWithoutTheAddIcon() throws Exception {
+		RunMainActivity home = home(newMobile(), "反馈图");
+		click(home, R.id.ll_mine_fan);
+		SettingFanActivity fan = open(next(home));
+		GridView g = fan.findViewById(R.id.gv_team);
+		tapRow(fan, R.id.gv_team, 0);
+		File f = File.createTempFile("pic", ".png");
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		shadowOf(fan).receiveResult(next(fan), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		assertEquals(2, g.getAdapter().getCount());
+		View row = g.getAdapter().getView(0, g.getAdapter().getView(1, null, g), g);
+		assertNull(row.findViewById(R.id.iv_manager).getBackground());
 	}
 
 	@Test

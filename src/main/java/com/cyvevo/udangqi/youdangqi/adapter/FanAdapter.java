@@ -103,11 +103,14 @@ public class FanAdapter extends BaseAdapter {
 			// The icon is set as both image and background.
 			holder.iv_manager.setBackgroundDrawable(btnDrawable);
 
+		} else {
+			// A recycled view may be the last row's, with the icon as background.
+			holder.iv_manager.setBackgroundDrawable(null);
 		}
 		bitMap = mList.get(position).mBitmap;
 		Log.d("TeamManage", position + "---for-----" + mList.size() + "---url-----" + url_avatar);
-		// Member photos are applied only to non-last rows that have a bitmap.
-		if (position != mList.size() - 1 && bitMap != null) {
+		// Other rows show their photo, or none when they have no bitmap.
+		if (position != mList.size() - 1) {
 			holder.iv_manager.setImageBitmap(bitMap);
 		}
 		return convertView;
