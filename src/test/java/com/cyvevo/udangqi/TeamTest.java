@@ -322,6 +322,10 @@ public class TeamTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
 		Activity r = open(next(m));
 		waitFor(() -> log(r).startsWith("褚四 新增了行程：录音"));
+		ListView lv = ((PullToRefreshListView) r.findViewById(R.id.lv_expand_list)).getRefreshableView();
+		View first = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		assertEquals("the first row opens the day, bound again after the rest", View.VISIBLE, first.findViewById(R.id.tv_date).getVisibility());
+		assertEquals(View.GONE, lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, first, lv).findViewById(R.id.tv_date).getVisibility());
 		ServiceInter.getInstance().set_entertainers_about(a.user_id, team, "新介绍", a.user_token);
 		pullDown(r.findViewById(R.id.lv_expand_list));
 		waitFor(() -> log(r).startsWith("褚四 修改了团队介绍"));

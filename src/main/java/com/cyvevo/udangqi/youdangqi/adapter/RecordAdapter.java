@@ -37,8 +37,8 @@ public class RecordAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	public List<Record.Detail> data;
 	 /**
-	  * Day of month of the last row that showed a date header. Zero means no header yet, since day
-	  * of month is 1 to 31.
+	  * Day (see day) of the list row above the row being bound. Zero above the first row, since no
+	  * day is 0.
 	  */
 	 int currentTime = 0;
 	Context context;
@@ -90,10 +90,10 @@ public class RecordAdapter extends BaseAdapter {
 		Date time = new Date(createtime*1000);
 		// Hidden first because a recycled view may still have its header showing.
 		viewHolder.tv_date.setVisibility(View.GONE);
-		// Only the day of month is compared with the row bound just before, so which rows get
-		// headers follows the order in which rows are bound.
-		if (currentTime != time.getDate()) {
-			currentTime = time.getDate();
+		// A row opens a day unless the row above it in the list is of the same day, whatever the
+		// order in which rows are bound.
+		currentTime = position == 0 ? 0 : day(data.get(position - 1));
+		if (currentTime != day(data.get(position))) {
 			viewHolder.tv_date.setVisibility(View.VISIBLE);
 			// Date.getYear counts from 1900 and getMonth is zero-based, hence the +1900 and +1.
 			viewHolder.tv_date.setText(new StringBuilder().append(
@@ -118,6 +118,14 @@ public class RecordAdapter extends BaseAdapter {
 		viewHolder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
 		convertView.setTag(viewHolder);
 
+	}
+
+	/**
+	 * The local day of a row's createtime as one number of its year, month and day of month.
+	 */
+	private static int day(Record.Detail detail) {
+		Date time = new Date(Long.parseLong(detail.createtime) * 1000);
+		return (time.getYear() * 12 + time.getMonth()) * 32 + time.getDate();
 	}
 
 	/**
