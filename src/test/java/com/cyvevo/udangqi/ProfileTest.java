@@ -23,6 +23,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyvevo.udangqi.youdangqi.RunMainActivity;
@@ -66,6 +68,25 @@ public class ProfileTest extends AppTest {
 		AbsListView lv = a.findViewById(R.id.lv_setting);
 		View v = lv.getAdapter().getView(position, null, lv);
 		return ((TextView) v.findViewById(R.id.tv_information)).getText().toString();
+	}
+
+	/** How a SettingActivity row looks: its parts shown, the value's right padding and alignment, a background. */
+	private static String look(View v) {
+		View info = v.findViewById(R.id.tv_information);
+		return "" + v.findViewById(R.id.tv_left).getVisibility() + info.getVisibility() + v.findViewById(R.id.iv_photo).getVisibility()
+				+ v.findViewById(R.id.iv_regist_agreed).getVisibility() + "/" + info.getPaddingRight() + "/"
+				+ ((RelativeLayout.LayoutParams) info.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_RIGHT) + "/" + v.getBackground();
+	}
+
+	@Test
+	public void settingRowsLookTheSameInAViewOfAnotherRow() {
+		signUp(newMobile(), "回收", "123456");
+		SettingActivity s = settings();
+		AbsListView lv = s.findViewById(R.id.lv_setting);
+		ListAdapter ad = lv.getAdapter();
+		for (int[] p : new int[][] { { 1, 2 }, { 0, 1 }, { 4, 4 }, { 5, 3 } })
+			assertEquals("row " + p[0] + " in row " + p[1] + "'s view", look(ad.getView(p[0], null, lv)),
+					look(ad.getView(p[0], ad.getView(p[1], null, lv), lv)));
 	}
 
 	@Test
