@@ -96,6 +96,18 @@ public class WeiBoSetAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		// A recycled view may come from any row: undo what the rows below hide and change.
+		viewHolder.tv_information.setVisibility(View.VISIBLE);
+		viewHolder.tv_left.setVisibility(View.VISIBLE);
+		viewHolder.imageView1.setVisibility(View.VISIBLE);
+		viewHolder.iv_photo.setVisibility(View.VISIBLE);
+		view.setBackgroundResource(0);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.tv_information.getLayoutParams();
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+		viewHolder.tv_information.setLayoutParams(params);
+		viewHolder.tv_information.setPadding(viewHolder.tv_information.getPaddingLeft(),
+				viewHolder.tv_information.getPaddingTop(), 0,
+				viewHolder.tv_information.getPaddingBottom());
 		// Row 0 shows the photo at Config.mCurrentPhotoPath. decodeFile returns null for a missing
 		// or unreadable file, and then the default picture is used.
 		if (position == 0) {
