@@ -3,6 +3,8 @@ package com.cyvevo.udangqi;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -18,11 +20,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -158,6 +162,26 @@ public class TripTest extends AppTest {
 		assertEquals("提示成员有：小明,小红", text(s, R.id.tv_remind_per));
 		assertEquals("行程收入为：5000元，行程支出为：800元", text(s, R.id.tv_pay_int_out));
 		assertEquals("带礼服", text(s, R.id.et_add_content));
+	}
+
+	@Test
+	public void aMemberWithoutPhotoShowsTheDefaultInACellThatShowedAPhoto() throws Exception {
+		LoginSuccess.Data red = signUp(newMobile(), "小红", "123456");
+		File f = File.createTempFile("photo", ".jpg");
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 70, o);
+		}
+		si.upload("http://203.0.113.10/schedule_test/index.php?s=/Interfacei-file_upload.php", f.getPath());
+		team();
+		si.addEntertainersByCode(red.user_id, code(u, team), red.user_token);
+		CreateTripActivity c = create();
+		click(c, R.id.ly_remind);
+		GridView members = open(next(c)).findViewById(R.id.gv_remind);
+		waitFor(() -> members.getChildCount() == 2);
+		ImageView photo = members.getChildAt(1).findViewById(R.id.iv_manager);
+		waitFor(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.pic_photo);
+		members.getAdapter().getView(0, members.getChildAt(1), members);
+		assertEquals(R.drawable.pic_photo, shadowOf(photo.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -111,7 +111,7 @@ public class RemindGridViewAdapter extends BaseAdapter {
 
 		String url_avatar = list.get(position).avatar;
 		// The first character of the path is dropped before the host is prepended. Paths of length
-		// 0 or 1 load nothing, so a recycled view keeps its previous image.
+		// 0 or 1 load nothing and show the default picture.
 		if (!TextUtils.isEmpty(url_avatar) && url_avatar.length() > 1) {
 			String url = "https://www.appserver.example"
 					+ url_avatar.substring(1, url_avatar.length());
@@ -119,6 +119,10 @@ public class RemindGridViewAdapter extends BaseAdapter {
 			Picasso.with(context).load(url).placeholder(R.drawable.pic_photo)
 					.error(R.drawable.ale_arro).into(viewHolder.iv_manager);
 
+		} else {
+			// Else a recycled cell keeps another member's photo, or gets it from a load still running.
+			Picasso.with(context).cancelRequest(viewHolder.iv_manager);
+			viewHolder.iv_manager.setImageResource(R.drawable.pic_photo);
 		}
 		return convertView;
 	}
