@@ -118,7 +118,7 @@ public class TeamManageAdapter extends BaseAdapter{
 
 		/* 换成头像 */
 		String url_avatar = list.get(position).avatar;
-		Log.d("teamManageAdapter",url_avatar);
+		Log.d("teamManageAdapter", String.valueOf(url_avatar));
 		// 最后一定是图片Plus 这时候名字会是空
 		if (position == list.size() - 1&&(name.trim().length()==0)||name.equals("")) {
 		viewHolder.iv_manager.setImageResource(R.drawable.ico_add_member_nor);	
