@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.cyvevo.udangqi.youdangqi.activity.TeamManagementActivity;
 import com.cyvevo.udangqi.youdangqi.activity.TeamRecordActivity;
 import com.cyvevo.udangqi.youdangqi.base.MyApplication;
 import com.cyvevo.udangqi.youdangqi.entity.LoginSuccess;
+import com.cyvevo.udangqi.youdangqi.service.ServiceInter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -124,6 +126,19 @@ public class HomeTest extends AppTest {
 		drag(p, 100, 900);
 		waitFor(() -> a.findViewById(R.id.ly_re).getVisibility() == View.VISIBLE);
 		waitFor(() -> texts(dayList(a)).contains("您还没有行程"));
+	}
+
+	@Test
+	public void allTripsOfATeamDissolvedMeanwhileEndTheLoading() {
+		String t = team("乙");
+		RunMainActivity a = home();
+		waitFor(() -> texts(dayList(a)).contains("您还没有行程"));
+		ServiceInter.getInstance().entertainers_removetu(t, u.user_id, u.user_token);
+		drag(dayList(a), 300, 200);
+		// the screen's own bar; each month page has one of the same id
+		View bar = ((ViewGroup) a.findViewById(R.id.relativelayout_inclu)).getChildAt(1);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		waitFor(() -> bar.getVisibility() == View.GONE);
 	}
 
 	@Test

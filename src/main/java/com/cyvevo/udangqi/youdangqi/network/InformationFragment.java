@@ -114,6 +114,7 @@ public class InformationFragment {
             @Override
             protected void onPostExecute(String result) {
 
+                proBar.setVisibility(View.GONE);
                 LogUtils.i(result);
                 // A null parse shows the network-failure toast. Status 0 and status 2 only log.
                 // Any other status is parsed again as the full calendar list.
@@ -139,11 +140,9 @@ public class InformationFragment {
                                     mAllTitle = ListItemInfo.convert(mapAllItem);
                                     Log.d("information", "---------------------" + "00000");
                                 }
-                                // This is reached only with non-null list data; otherwise the
-                                // progress bar stays visible. An empty list passes a null
-                                // mAllTitle.
+                                // This is reached only with non-null list data. An empty list
+                                // passes a null mAllTitle.
                                 runMainActivity.updataAll(mAllTitle, map);
-                                proBar.setVisibility(View.GONE);
                             }
                             if (list_data == null) {
 
