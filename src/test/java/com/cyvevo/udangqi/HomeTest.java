@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,22 +142,17 @@ public class HomeTest extends AppTest {
 		team("甲");
 		RunMainActivity a = home();
 		waitFor(() -> texts(dayList(a)).contains("您还没有行程"));
-		String server = System.getProperty("udangqi.server");
-		System.setProperty("udangqi.server", "http://127.0.0.1:1");
-		try {
-			GridView g = month(a);
-			tap(g, cell(g, Calendar.getInstance()));
-			waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-			assertEquals(View.GONE, a.getProBar().getVisibility());
-			((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(501);
-			String failed = "由于网络原因，" + (inMonths(2).get(Calendar.MONTH) + 1) + "月行程请求失败";
-			waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
-			for (Fragment f : a.getSupportFragmentManager().getFragments())
-				if (f instanceof CalendarFragment && ((CalendarFragment) f).mPageNumber == 502)
-					assertEquals(View.GONE, f.getView().findViewById(R.id.progressBar1).getVisibility());
-		} finally {
-			System.setProperty("udangqi.server", server);
-		}
+		serverDown();
+		GridView g = month(a);
+		tap(g, cell(g, Calendar.getInstance()));
+		waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, a.getProBar().getVisibility());
+		((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(501);
+		String failed = "由于网络原因，" + (inMonths(2).get(Calendar.MONTH) + 1) + "月行程请求失败";
+		waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		for (Fragment f : a.getSupportFragmentManager().getFragments())
+			if (f instanceof CalendarFragment && ((CalendarFragment) f).mPageNumber == 502)
+				assertEquals(View.GONE, f.getView().findViewById(R.id.progressBar1).getVisibility());
 	}
 
 	@Test
@@ -202,6 +198,19 @@ public class HomeTest extends AppTest {
 		drag(p, 100, 900);
 		waitFor(() -> a.findViewById(R.id.ly_re).getVisibility() == View.VISIBLE);
 		waitFor(() -> texts(dayList(a)).contains("您还没有行程"));
+	}
+
+	@Test
+	public void allTripsOfATeamDissolvedMeanwhileEndTheLoading() {
+		String t = team("乙");
+		RunMainActivity a = home();
+		waitFor(() -> texts(dayList(a)).contains("您还没有行程"));
+		ServiceInter.getInstance().entertainers_removetu(t, u.user_id, u.user_token);
+		drag(dayList(a), 300, 200);
+		// the screen's own bar; each month page has one of the same id
+		View bar = ((ViewGroup) a.findViewById(R.id.relativelayout_inclu)).getChildAt(1);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		waitFor(() -> bar.getVisibility() == View.GONE);
 	}
 
 	@Test

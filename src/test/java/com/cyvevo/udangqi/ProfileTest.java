@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,8 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyvevo.udangqi.youdangqi.RunMainActivity;
@@ -43,7 +50,6 @@ public class ProfileTest extends AppTest {
 	public void clearStatics() {
 		MyApplication.list.clear();
 		TypeActivity.isdelete = false;
-		System.setProperty("udangqi.server", "http://127.0.0.1:" + server.port());
 	}
 
 	private static SettingActivity settings() {
@@ -62,6 +68,25 @@ public class ProfileTest extends AppTest {
 		AbsListView lv = a.findViewById(R.id.lv_setting);
 		View v = lv.getAdapter().getView(position, null, lv);
 		return ((TextView) v.findViewById(R.id.tv_information)).getText().toString();
+	}
+
+	/** How a SettingActivity row looks: its parts shown, the value's right padding and alignment, a background. */
+	private static String look(View v) {
+		View info = v.findViewById(R.id.tv_information);
+		return "" + v.findViewById(R.id.tv_left).getVisibility() + info.getVisibility() + v.findViewById(R.id.iv_photo).getVisibility()
+				+ v.findViewById(R.id.iv_regist_agreed).getVisibility() + "/" + info.getPaddingRight() + "/"
+				+ ((RelativeLayout.LayoutParams) info.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_RIGHT) + "/" + v.getBackground();
+	}
+
+	@Test
+	public void settingRowsLookTheSameInAViewOfAnotherRow() {
+		signUp(newMobile(), "回收", "123456");
+		SettingActivity s = settings();
+		AbsListView lv = s.findViewById(R.id.lv_setting);
+		ListAdapter ad = lv.getAdapter();
+		for (int[] p : new int[][] { { 1, 2 }, { 0, 1 }, { 4, 4 }, { 5, 3 } })
+			assertEquals("row " + p[0] + " in row " + p[1] + "'s view", look(ad.getView(p[0], null, lv)),
+					look(ad.getView(p[0], ad.getView(p[1], null, lv), lv)));
 	}
 
 	@Test
@@ -196,6 +221,23 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
+	public void aPictureAddedToFeedbackShowsWithoutTheAddIcon() throws Exception {
+		RunMainActivity home = home(newMobile(), "反馈图");
+		click(home, R.id.ll_mine_fan);
+		SettingFanActivity fan = open(next(home));
+		GridView g = fan.findViewById(R.id.gv_team);
+		tapRow(fan, R.id.gv_team, 0);
+		File f = File.createTempFile("pic", ".png");
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		shadowOf(fan).receiveResult(next(fan), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		assertEquals(2, g.getAdapter().getCount());
+		View row = g.getAdapter().getView(0, g.getAdapter().getView(1, null, g), g);
+		assertNull(row.findViewById(R.id.iv_manager).getBackground());
+	}
+
+	@Test
 	public void typeScreenSearchesAddsAndReturnsAType() {
 		LoginSuccess.Data u = signUp(newMobile(), "类型", "123456");
 		TypeActivity t = open(new Intent(RuntimeEnvironment.getApplication(), TypeActivity.class));
@@ -228,7 +270,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void typeScreenOpensEmptyWhenTheServerCannotBeReached() {
 		signUp(newMobile(), "断网", "123456");
-		System.setProperty("udangqi.server", "http://127.0.0.1:1");
+		serverDown();
 		TypeActivity t = open(new Intent(RuntimeEnvironment.getApplication(), TypeActivity.class));
 		AbsListView hot = t.findViewById(R.id.gv_hot_type), all = t.findViewById(R.id.lv_allType);
 		waitFor(() -> hot.getAdapter() != null && all.getAdapter() != null);

@@ -3,6 +3,8 @@ package com.cyvevo.udangqi;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -19,11 +21,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,14 +60,8 @@ public class TripTest extends AppTest {
 		cities();
 	}
 
-	/** As when the network is down: nothing answers at the server's address. */
-	private static void offline() {
-		System.setProperty("udangqi.server", "http://127.0.0.1:1");
-	}
-
 	@After
-	public void online() {
-		System.setProperty("udangqi.server", "http://127.0.0.1:" + server.port());
+	public void uncaughtExceptionsEndTheRun() {
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
@@ -174,6 +172,26 @@ public class TripTest extends AppTest {
 	}
 
 	@Test
+	public void aMemberWithoutPhotoShowsTheDefaultInACellThatShowedAPhoto() throws Exception {
+		LoginSuccess.Data red = signUp(newMobile(), "小红", "123456");
+		File f = File.createTempFile("photo", ".jpg");
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 70, o);
+		}
+		si.upload("http://203.0.113.10/schedule_test/index.php?s=/Interfacei-file_upload.php", f.getPath());
+		team();
+		si.addEntertainersByCode(red.user_id, code(u, team), red.user_token);
+		CreateTripActivity c = create();
+		click(c, R.id.ly_remind);
+		GridView members = open(next(c)).findViewById(R.id.gv_remind);
+		waitFor(() -> members.getChildCount() == 2);
+		ImageView photo = members.getChildAt(1).findViewById(R.id.iv_manager);
+		waitFor(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.pic_photo);
+		members.getAdapter().getView(0, members.getChildAt(1), members);
+		assertEquals(R.drawable.pic_photo, shadowOf(photo.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void reminderScreenTicksTheTripsMembersAndSelectAllFollowsADroppedMember() {
 		team("小红");
 		ShowTripActivity s = show(trip(u, team, "商演", "502", at(Calendar.getInstance(), 10, 0)));
@@ -196,7 +214,7 @@ public class TripTest extends AppTest {
 	@Test
 	public void reminderScreenWithoutATypeOrItsTeamKeepsTheTripsMembers() {
 		team();
-		offline();
+		serverDown();
 		Activity r = open(new Intent(app, RemindActivity.class).putExtra("user_ids", u.user_id));
 		ListView rows = r.findViewById(R.id.lv_remind);
 		waitFor(() -> rows.getChildCount() == 7);
@@ -263,14 +281,14 @@ public class TripTest extends AppTest {
 		team();
 		Throwable[] crash = new Throwable[1];
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
-		offline();
+		serverDown();
 		CreateTripActivity c = create();
 		type(c, R.id.et_title, "商演");
 		click(c, R.id.tv_header_right);
 		waitFor(() -> "保存失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(crash[0]); // nor did the team load crash
 		assertFalse(c.isFinishing());
-		online();
+		serverUp();
 		click(c, R.id.tv_header_right);
 		waitFor(c::isFinishing);
 		assertEquals("商演", trips(Calendar.getInstance()).get(0).getTitle());
@@ -280,7 +298,7 @@ public class TripTest extends AppTest {
 	public void aTripThatCannotBeLoadedSaysSo() {
 		team();
 		String id = trip(u, team, "商演", "502", at(Calendar.getInstance(), 10, 0));
-		offline();
+		serverDown();
 		open(new Intent(app, ShowTripActivity.class).putExtra("getAuction_calendar_id", id));
 		waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 	}
