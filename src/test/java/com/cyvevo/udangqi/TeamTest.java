@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Calendar;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -31,7 +33,9 @@ import android.widget.TextView;
 import com.cyvevo.udangqi.youdangqi.RunMainActivity;
 import com.cyvevo.udangqi.youdangqi.activity.CreateteamActivity;
 import com.cyvevo.udangqi.youdangqi.activity.DangQiActivity;
+import com.cyvevo.udangqi.youdangqi.activity.InvitationActivity;
 import com.cyvevo.udangqi.youdangqi.activity.TeamManagementActivity;
+import com.cyvevo.udangqi.youdangqi.activity.TeamRecordActivity;
 import com.cyvevo.udangqi.youdangqi.entity.DangQi;
 import com.cyvevo.udangqi.youdangqi.entity.LoginSuccess;
 import com.cyvevo.udangqi.youdangqi.entity.Record;
@@ -89,6 +93,31 @@ public class TeamTest extends AppTest {
 		gv.performItemClick(null, cell, cell);
 		popup().findViewById(entry).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+	}
+
+	/**
+	 * Runs with the server out of reach, until the app's request threads have ended and what they
+	 * posted has run; fails if one of them crashed, as that would end the app.
+	 */
+	private static <T> T offline(Supplier<T> r) {
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		System.setProperty("udangqi.server", "http://127.0.0.1:1");
+		try {
+			T v = r.get();
+			ShadowLooper.idleMainLooper();
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.getClass().getName().startsWith("com.cyvevo.udangqi.")) t.join();
+			ShadowLooper.idleMainLooper();
+			assertNull(crash[0]);
+			return v;
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		} finally {
+			System.setProperty("udangqi.server", "http://127.0.0.1:" + server.port());
+			Thread.setDefaultUncaughtExceptionHandler(h);
+		}
 	}
 
 	private static void toast(String text) {
@@ -271,8 +300,16 @@ public class TeamTest extends AppTest {
 		String name = uniq("壬");
 		TeamManagementActivity t = manage(newTeam(a, name));
 		grid(t);
+		Activity failed = offline(() -> open(new Intent(t, InvitationActivity.class)));
+		click(failed, R.id.btn_invitation_SMS);
+		assertEquals("", text(failed, R.id.tv_invitation_content));
+		assertNull(shadowOf(failed).getNextStartedActivity());
 		((GridView) t.findViewById(R.id.gv_team)).performItemClick(null, 1, 1);
-		Activity i = open(next(t));
+		Activity i;
+		synchronized (server) {// no answer until SMS is tapped
+			i = open(next(t));
+			click(i, R.id.btn_invitation_SMS);
+		}
 		waitFor(() -> text(i, R.id.tv_invitation_content).contains(name));
 		String msg = text(i, R.id.tv_invitation_content), code = msg.replaceAll(".*邀请码(\\d+).*", "$1");
 		assertTrue(ServiceInter.getInstance().addEntertainersByCode(b.user_id, code, b.user_token).contains(name));
@@ -325,6 +362,43 @@ public class TeamTest extends AppTest {
 		ServiceInter.getInstance().set_entertainers_about(a.user_id, team, "新介绍", a.user_token);
 		pullDown(r.findViewById(R.id.lv_expand_list));
 		waitFor(() -> log(r).startsWith("褚四 修改了团队介绍"));
+	}
+
+	/** Pulls the team log down and waits until the reload has ended. */
+	private static Activity pull(Activity r) {
+		PullToRefreshListView l = r.findViewById(R.id.lv_expand_list);
+		pullDown(l);
+		waitFor(() -> !l.isRefreshing());
+		return r;
+	}
+
+	@Test
+	public void teamLogThatFailedToLoadLoadsOnPullAndKeepsItsRowsWhenAPullFails() {
+		LoginSuccess.Data a = signUp(newMobile(), "沈五", "123456");
+		RunMainActivity.setCurrent_Dangqi_id(newTeam(a, uniq("午")));
+		Activity r = offline(() -> Robolectric.buildActivity(TeamRecordActivity.class).setup().get());
+		assertEquals("", log(r));
+		String rows = log(pull(r));
+		assertTrue(rows, rows.startsWith("沈五 创建了团队"));
+		assertEquals(rows, log(offline(() -> pull(r))));
+	}
+
+	@Test
+	public void joinCreateAndManageWithoutTheServerSayItFailed() {
+		LoginSuccess.Data a = signUp(newMobile(), "杨六", "123456");
+		String team = newTeam(a, uniq("未"));
+		DangQiActivity j = Robolectric.buildActivity(DangQiActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DangQiActivity.class).addFlags(1)).setup().get();
+		type(j, R.id.et, code(a, team));
+		offline(() -> { click(j, R.id.bt); return j; });
+		assertEquals("加入失败，请核对邀请码后，重新输入。", dialog(j));
+		DangQiActivity d = Robolectric.buildActivity(DangQiActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DangQiActivity.class).addFlags(2)).setup().get();
+		offline(() -> { nameAndConfirm(d, uniq("申")); return d; });
+		assertEquals("操作失败。", dialog(d));
+		assertEquals(View.GONE, d.findViewById(R.id.progressBar1).getVisibility());
+		TeamManagementActivity t = offline(() -> manage(team));
+		assertNull(((GridView) t.findViewById(R.id.gv_team)).getAdapter());
 	}
 
 	@Test

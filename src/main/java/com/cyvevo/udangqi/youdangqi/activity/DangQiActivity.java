@@ -92,9 +92,9 @@ public class DangQiActivity extends BaseActivity {
 							// Network call runs on a worker thread, not the main thread.
 							String str = ServiceInter.getInstance().addEntertainersByCode(MyApplication.userInfo.getUser_id(), code, MyApplication.userInfo.getUser_token());
 							RequestStateSecond resul = GsonUtils.getInstance().fromJson(str, RequestStateSecond.class);
-							// Status 1 means the join succeeded; any other status shows the
-							// invitation-code error.
-							if (resul.status==1) {//请求成功：加入成功
+							// Status 1 means the join succeeded; any other status, or no answer,
+							// shows the invitation-code error.
+							if (resul != null && resul.status==1) {//请求成功：加入成功
 								Log.d("Dangqiactivity", resul.data.name);
 								Intent intent = new Intent();
 								intent.putExtra("position", resul.data.name);
@@ -177,7 +177,7 @@ public class DangQiActivity extends BaseActivity {
 						String ss = ServiceInter.getInstance().addEntertainers(MyApplication.userInfo.getUser_id(), about, MyApplication.userInfo.getUser_token());
 						LogUtils.i(ss);
 						RequestState resul = GsonUtils.getInstance().fromJson(ss, RequestState.class);
-						if (resul.status==1) {//创建成功
+						if (resul != null && resul.status==1) {//创建成功
 							// The handler was created on the main thread, so UI work and finishing
 							// are posted back to it.
 							handler.post(new Runnable() {
@@ -193,13 +193,14 @@ public class DangQiActivity extends BaseActivity {
 								}
 							});
 						}
-						// Status 7 means a team with this name already exists.
-						if (resul.status==7) {//不能创建重复的名称的团队
+						// Status 7 means a team with this name already exists; any other status, or
+						// no answer, is a failure.
+						if (resul == null || resul.status!=1) {
 							handler.post(new Runnable() {
 								
 								@Override
 								public void run() {
-									showDialog("您所创建的团队已经存在，如果有人非法使用，请联系客服");
+									showDialog(resul != null && resul.status==7 ? "您所创建的团队已经存在，如果有人非法使用，请联系客服" : "操作失败。");
 									progressBar1.setVisibility(View.GONE);
 								}
 							});

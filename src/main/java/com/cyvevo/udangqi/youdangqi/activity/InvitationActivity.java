@@ -65,8 +65,7 @@ public class InvitationActivity extends BaseActivity implements IWXAPIEventHandl
 
             @Override
             public void onClick(View v) {
-                // isClicked is cleared only when resul is non-null. A tap made before the
-                // invitation loads leaves it set.
+                // A tap made before the invitation loads does nothing.
                 if (!isClicked) {
                     isClicked = true;
 
@@ -79,9 +78,9 @@ public class InvitationActivity extends BaseActivity implements IWXAPIEventHandl
                         Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
                         mIntent.putExtra("sms_body", resul.data.msg);
                         startActivity(mIntent);
-                        isClicked = false;
 
                     }
+                    isClicked = false;
 
                 }
             }
@@ -111,7 +110,8 @@ public class InvitationActivity extends BaseActivity implements IWXAPIEventHandl
 
                 handler.post(new Runnable() {
                     public void run() {
-
+                        // A failed request (resul null) leaves the screen without a message.
+                        if (resul == null) return;
                         tv_invitation_content.setText(resul.data.msg);
                         // mContent stays null until this runs. sendWeiXin reads it as it is.
                         mContent = resul.data.msg;

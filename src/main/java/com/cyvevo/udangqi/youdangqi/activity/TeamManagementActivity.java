@@ -159,6 +159,8 @@ public class TeamManagementActivity extends BaseActivity implements View.OnClick
 				// An unparsable reply leaves the current photo and team description untouched.
 				return;
 			}
+			// So does no reply.
+			if (resul == null) return;
 			team_photo=ServiceInter.getInstance().downLoad("https://assets.example"+resul.data.avatar);
 
 			// A failed download falls back to the bundled pic_team image, so the view always
@@ -401,18 +403,19 @@ private void getTeam() {
 	
 	   private void save(Bitmap img) {
 			  File file = Config.mCurrentTeamFile;
-			  try {
-						FileOutputStream out = new FileOutputStream(file);
+			  try (FileOutputStream out = new FileOutputStream(file)) {
 						// Quality 100 is the maximum JPEG setting.
 						if (img.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 							out.flush();
-							out.close();
+							return;
 				    	}    
 			   } catch (FileNotFoundException e) {
 				    e.printStackTrace();    
 			   } catch (IOException e) {
 				   e.printStackTrace();
 				}
+			  // A photo that could not be written leaves no file, so uploadImage sends nothing stale.
+			  file.delete();
 			}
 		
 		private void uploadImage() {
@@ -469,7 +472,7 @@ private void getTeam() {
 									  public void run() {
 										   String name = ServiceInter.getInstance().set_entertainers_name(MyApplication.userInfo.getUser_id(), 
 												   MyApplication.userInfo.getUser_token(), RunMainActivity.getCurrent_Dangqi_id(), str);
-										   Log.d("teamName", name);
+										   Log.d("teamName", String.valueOf(name));
 									  };
 								}.start();
 								
@@ -656,11 +659,11 @@ private void getTeam() {
 							);
 					LogUtils.i("TeamManagementActivity下载团队信息   结束--团队信息："+entertainers_user);
 					Log.d("teamManage", RunMainActivity.getCurrent_Dangqi_id()+"---"+MyApplication.userInfo.getUser_id());
-					Log.d("teamManage", entertainers_user);
+					Log.d("teamManage", String.valueOf(entertainers_user));
 					// This local resul hides the TeamInfo field of the same name.
 					RequestState resul = GsonUtils.getInstance().fromJson(entertainers_user, RequestState.class);
 					// 根据返回标识做相应处理
-					if (resul.status != 0) {
+					if (resul != null && resul.status != 0) {
 						Team team = GsonUtils.getInstance().fromJson(entertainers_user, Team.class);
 						for (Team.Member mMember : team.data) {
 							list.add(mMember);

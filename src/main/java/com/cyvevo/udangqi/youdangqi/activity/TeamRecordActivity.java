@@ -67,14 +67,16 @@ public class TeamRecordActivity extends BaseActivity implements PullToRefreshBas
             public void run() {
                 final String response = ServiceInter.getInstance().getTeamReviewAndLog(MyApplication.userInfo.getUser_id(), RunMainActivity.getCurrent_Dangqi_id(), "0", "50", MyApplication.userInfo.getUser_token());
                 final Record resul = GsonUtils.getInstance().fromJson(response, Record.class);
-                Log.d("TeamRecordActivity", response);
+                Log.d("TeamRecordActivity", String.valueOf(response));
                 LogUtils.i("TeamRecordActivity:" + resul);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A failed request (resul null) leaves the list empty; a pull loads it again.
+                        if (resul == null) return;
                         LogUtils.i("TeamRecordActivity:" + resul.data);
-                        // Creates the adapter that setDataRefresh later updates, so refreshes
-                        // depend on this first load having completed.
+                        // Creates the adapter that setDataRefresh later updates; a refresh that
+                        // ends before this load makes one itself.
                         adapter = new RecordAdapter(getApplicationContext(), resul.data);
                         lv_expand_list.setAdapter(adapter);
                         lv_expand_list.onRefreshComplete();
@@ -169,8 +171,8 @@ public class TeamRecordActivity extends BaseActivity implements PullToRefreshBas
     }
 
     /**
-     * Replaces the adapter's data and ends the refresh spinner on the UI thread. It relies on the
-     * adapter created by the initial load.
+     * Replaces the adapter's data and ends the refresh spinner on the UI thread. Before the initial
+     * load has made the adapter, it makes it as that load does; a failed request keeps the rows.
      */
     protected void setDataRefresh() {
         new Thread() {
@@ -182,7 +184,12 @@ public class TeamRecordActivity extends BaseActivity implements PullToRefreshBas
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setData(resul.data);
+                        if (resul != null && adapter == null) {
+                            adapter = new RecordAdapter(getApplicationContext(), resul.data);
+                            lv_expand_list.setAdapter(adapter);
+                        } else if (resul != null) {
+                            adapter.setData(resul.data);
+                        }
                         lv_expand_list.onRefreshComplete();
                     }
                 });
