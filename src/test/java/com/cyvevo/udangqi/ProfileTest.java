@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.cyvevo.udangqi.youdangqi.RunMainActivity;
 import com.cyvevo.udangqi.youdangqi.activity.MainActivity;
 import com.cyvevo.udangqi.youdangqi.activity.SettingActivity;
+import com.cyvevo.udangqi.youdangqi.activity.SettingFaceActivity;
 import com.cyvevo.udangqi.youdangqi.activity.SettingFanActivity;
 import com.cyvevo.udangqi.youdangqi.activity.TypeActivity;
 import com.cyvevo.udangqi.youdangqi.activity.TypeSelectActivity;
@@ -76,7 +78,7 @@ public class ProfileTest extends AppTest {
 		Intent asked = next(s);
 		SetNameActivity name = open(asked);
 		assertEquals("老名字", text(name, R.id.et_name));
-		type(name, R.id.et_name, "新名字");
+		type(name, R.id.et_name, " 新名字 ");
 		click(name, R.id.tv_header_right);
 		back(s, asked, name);
 		assertEquals("新名字", row(s, 1));
@@ -88,7 +90,7 @@ public class ProfileTest extends AppTest {
 		type(email, R.id.et_name, "not-an-email");
 		click(email, R.id.tv_header_right);
 		assertFalse(email.isFinishing());
-		type(email, R.id.et_name, "me@mail.example.com");
+		type(email, R.id.et_name, "me@mail.example.com ");
 		click(email, R.id.tv_header_right);
 		back(s, asked, email);
 		assertEquals("me@mail.example.com", row(s, 5));
@@ -158,6 +160,32 @@ public class ProfileTest extends AppTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)));
 		waitFor(() -> MyApplication.userInfo.getAvatar() != null && !MyApplication.userInfo.getAvatar().isEmpty());
 		assertEquals(MyApplication.userInfo.getAvatar(), onServer(mobile, "123456").avatar);
+	}
+
+	@Test
+	public void avatarFromAGalleryThatOnlyGivesThePictureIsCropped() {
+		String mobile = newMobile();
+		signUp(mobile, "相册", "123456");
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		Bitmap photo = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+		SettingFaceActivity f = open(new Intent(RuntimeEnvironment.getApplication(), SettingFaceActivity.class));
+		click(f, R.id.iv_upload_photo);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		shadowOf(f).receiveResult(next(f), Activity.RESULT_OK, new Intent().setData(picked));
+		Intent crop = next(f);
+		assertEquals(picked, crop.getData());
+		shadowOf(f).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		click(f, R.id.btn_cpwd_enter);
+		waitFor(() -> !onServer(mobile, "123456").avatar.isEmpty());
+
+		SettingActivity s = settings();
+		tapRow(s, R.id.lv_setting, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+		shadowOf(s).receiveResult(next(s), Activity.RESULT_OK, new Intent().setData(picked));
+		crop = next(s);
+		assertEquals(picked, crop.getData());
+		shadowOf(s).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		waitFor(() -> MyApplication.userInfo.getAvatar() != null && !MyApplication.userInfo.getAvatar().isEmpty());
 	}
 
 	private RunMainActivity home(String mobile, String name) {

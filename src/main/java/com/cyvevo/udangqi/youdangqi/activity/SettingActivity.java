@@ -159,6 +159,10 @@ public class SettingActivity extends BaseActivity {
 			startActivityForResult(SettingFaceActivity.getCropImageIntent(Uri.fromFile(Config.mCurrentPhotoFile)), CROP_PHOTO);
 			return;
 		case PHOTO_PICKED_WITH_DATA:
+			if (data.getParcelableExtra("data") == null) {// a picker that ignores the crop extras: its picture is cropped
+				startActivityForResult(SettingFaceActivity.getCropImageIntent(data.getData()), CROP_PHOTO);
+				return;
+			}
 		case CROP_PHOTO:
 			savePhoto((Bitmap) data.getParcelableExtra("data"));
 			uploadImage();

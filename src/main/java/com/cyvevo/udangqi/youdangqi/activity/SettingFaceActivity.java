@@ -195,6 +195,12 @@ public class SettingFaceActivity extends BaseActivity{
 				// back in the "data" extra.
 				Bitmap photo = data.getParcelableExtra("data");
 				System.out.println(photo);
+				// A picker that ignores the crop extras returns only the picture's Uri; it goes to
+				// the crop activity, as the camera's picture does.
+				if (photo == null) {
+					doCropPhoto(data.getData());
+					break;
+				}
 				Bitmap img = photo;
 				// The bitmap is written to disk before uploadImage() starts its thread, which
 				// reads Config.mCurrentPhotoPath.
@@ -221,7 +227,7 @@ public class SettingFaceActivity extends BaseActivity{
 				save(img2);
 				// The camera thumbnail is first written to Config.mCurrentPhotoFile. That file
 				// then goes to the crop activity, whose result comes back under request code 201.
-				doCropPhoto(Config.mCurrentPhotoFile);
+				doCropPhoto(Uri.fromFile(Config.mCurrentPhotoFile));
 				break;
 
 			default:
@@ -230,9 +236,9 @@ public class SettingFaceActivity extends BaseActivity{
 
 		}
 	}
-	protected void doCropPhoto(File file) {
+	protected void doCropPhoto(Uri uri) {
 		try {
-			final Intent intent = getCropImageIntent(Uri.fromFile(file));
+			final Intent intent = getCropImageIntent(uri);
 			startActivityForResult(intent, 201);
 		} catch (Exception e) {
 			Toast.makeText(this, "图片处理", Toast.LENGTH_LONG).show();
@@ -267,18 +273,20 @@ public class SettingFaceActivity extends BaseActivity{
 	}
 	private void save( Bitmap img ){
 		File file = Config.mCurrentPhotoFile; 
-		try {
-		     FileOutputStream out = new FileOutputStream(file);
-		     // Writes JPEG at quality 70, replacing any existing file content. Flush and close
-		     // happen only when compression succeeds.
+		try (FileOutputStream out = new FileOutputStream(file)) {
+		     // Writes JPEG at quality 70, replacing any existing file content. The file is closed
+		     // whether or not compression succeeds.
 		     if(img.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
 		                        out.flush();
-		                        out.close();
+		                        return;
 		     }
 		     } catch (FileNotFoundException e) {
 		     e.printStackTrace();
 		  } catch (IOException e) {
 		     e.printStackTrace();
 		  }  
+		// A photo that could not be written leaves no file, so uploadImage() sends nothing stale.
+		file.delete();
+		Toast.makeText(this, "图片处理", Toast.LENGTH_LONG).show();
 	}
 }

@@ -133,13 +133,13 @@ public class SetNameActivity extends BaseActivity {
 
 	protected boolean isEmail(String email) {
 		Pattern p = Pattern
-				.compile("^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+				.compile("^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 		Matcher m = p.matcher(email);
 		return m.matches();
 	}
 
 	protected void setEmailAndBack() {
-		email = et.getText().toString();
+		email = et.getText().toString().trim();
 		// The in-memory profile changes before the upload. The server reply is only logged, so the
 		// local value stays changed whatever the server answers.
 		MyApplication.userInfo.setEmail(email);
@@ -151,7 +151,7 @@ public class SetNameActivity extends BaseActivity {
 	}
 
 	protected void setNameAndBack() {
-		name = et.getText().toString();
+		name = et.getText().toString().trim();
 		MyApplication.userInfo.setRname(name);
 		sendToServ("rname", name);
 		Intent intent = new Intent();
@@ -187,7 +187,7 @@ public class SetNameActivity extends BaseActivity {
 				String mSen = ServiceInter.getInstance().setUserInfo(k, v,
 						MyApplication.userInfo.getUser_id(),
 						MyApplication.userInfo.getUser_token());
-				Log.d("tosenser", mSen);
+				Log.d("tosenser", String.valueOf(mSen));
 			}
 		}.start();
 	}
