@@ -103,7 +103,7 @@ public class TeamTest extends AppTest {
 		Throwable[] crash = new Throwable[1];
 		Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
-		System.setProperty("udangqi.server", "http://127.0.0.1:1");
+		serverDown();
 		try {
 			T v = r.get();
 			ShadowLooper.idleMainLooper();
