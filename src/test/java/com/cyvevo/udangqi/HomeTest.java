@@ -165,6 +165,19 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void aHomeScreenMadeAgainListsTheDayTapped() {
+		Calendar day = Calendar.getInstance();
+		trip(u, team("甲"), "商演", "502", at(day, 10, 0));
+		ActivityController<RunMainActivity> c = Robolectric.buildActivity(RunMainActivity.class).setup();
+		waitFor(() -> RunMainActivity.getCurrent_Dangqi_id() != null);
+		c.recreate();// as when the screen turns, its pages restored by the system
+		RunMainActivity a = c.get();
+		GridView g = month(a);
+		tap(g, cell(g, day));
+		waitFor(() -> texts(dayList(a)).contains("商演"));
+	}
+
+	@Test
 	public void swipingChangesTheMonthAndTodayComesBack() {
 		team("甲");
 		RunMainActivity a = home();

@@ -169,10 +169,11 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// Set before super.onCreate, which restores the calendar pages that setPagerNumber registers.
+		this.savedInstanceState=savedInstanceState;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_run_main);
 		runMainActivity = this;
-		this.savedInstanceState=savedInstanceState;
 		// Restores the page saved in onSaveInstanceState. Without saved state, the static default
 		// of 500 stays.
 		if(savedInstanceState!=null)
@@ -1038,7 +1039,6 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 	public void setPagerNumber(CalendarFragment calendarFragment, int mPageNumber) {
 		if(savedInstanceState!=null){
 			fragments.put(mPageNumber, calendarFragment);
-			savedInstanceState=null;
 		}
 		
 	}
