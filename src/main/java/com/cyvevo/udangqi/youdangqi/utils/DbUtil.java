@@ -420,6 +420,7 @@ public class DbUtil {
 			Cursor cursor = dbManager.queryData2Cursor(strQuery, selectionArgs);
 			cursor.moveToFirst();
 			name = cursor.getString(cursor.getColumnIndex("name"));
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -440,6 +441,7 @@ public class DbUtil {
 			Cursor cursor = dbManager.queryData2Cursor(strQuery, selectionArgs);
 			cursor.moveToFirst();
 			id = cursor.getString(cursor.getColumnIndex("city"));
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -524,6 +526,7 @@ public class DbUtil {
 			Cursor cursor = dbManager.queryData2Cursor(strQuery, selectionArgs);
 			cursor.moveToFirst();
 			name = cursor.getString(cursor.getColumnIndex("name"));
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -567,6 +570,7 @@ public class DbUtil {
 			Cursor cursor = dbManager.queryData2Cursor(strQuery, selectionArgs);
 			cursor.moveToFirst();
 			name = cursor.getString(cursor.getColumnIndex("name"));
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
