@@ -12,7 +12,6 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -111,16 +110,11 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void launcherWithTheServerDownSaysSoAndStays() {
-		List<Throwable> crashes = new CopyOnWriteArrayList<>();
-		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));// on a device it ends the app
-		serverDown();
-		Activity w = launch();
-		assertEquals("网络连接失败，请检查网络！\n然后重新进入，谢谢。~~~~~", dialog(w));
-		long t = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > t);// the ad and the city list fail too
-		Thread.setDefaultUncaughtExceptionHandler(old);
-		assertEquals(List.of(), crashes);
+		Activity w = offline(() -> {// the ad and the city list fail too
+			Activity l = launch();
+			assertEquals("网络连接失败，请检查网络！\n然后重新进入，谢谢。~~~~~", dialog(l));
+			return l;
+		});
 		assertFalse(w.isFinishing());
 	}
 
@@ -230,6 +224,16 @@ public class AccountTest extends AppTest {
 		assertTrue(s.isFinishing());
 	}
 
+	/** With the server down, asking for a code and checking one are refused as failures. */
+	private static void refusedWithoutReply(Activity f, String code) {
+		serverDown();
+		click(f, R.id.tv_fast_code);
+		assertEquals("操作失败。", dialog(f));
+		type(f, R.id.et_regist_code, code);
+		click(f, R.id.btn_fastRegist_next);
+		assertEquals("操作失败。", dialog(f));
+	}
+
 	private static int agreeIcon(Activity f) {
 		return shadowOf(f.findViewById(R.id.iv_regist_agreed).getBackground()).getCreatedFromResId();
 	}
@@ -259,12 +263,7 @@ public class AccountTest extends AppTest {
 		type(f, R.id.et_regist_code, code.equals("000000") ? "111111" : "000000");
 		click(f, R.id.btn_fastRegist_next);
 		assertEquals("操作失败。", dialog(f));
-		serverDown();// no reply: refused the same way
-		click(f, R.id.tv_fast_code);
-		assertEquals("操作失败。", dialog(f));
-		type(f, R.id.et_regist_code, code);
-		click(f, R.id.btn_fastRegist_next);
-		assertEquals("操作失败。", dialog(f));
+		refusedWithoutReply(f, code);
 		assertFalse(f.isFinishing());
 
 		Activity r = open(new Intent(app(), RegistActivity.class));
@@ -328,11 +327,6 @@ public class AccountTest extends AppTest {
 		assertEquals("两次密码不一致，请重新核对", dialog(r));
 		assertFalse(r.isFinishing());
 		assertEquals("小钱", onServer(m, "secret1").rname);
-		serverDown();// no reply: refused the same way
-		click(f, R.id.tv_fast_code);
-		assertEquals("操作失败。", dialog(f));
-		type(f, R.id.et_regist_code, code);
-		click(f, R.id.btn_fastRegist_next);
-		assertEquals("操作失败。", dialog(f));
+		refusedWithoutReply(f, code);
 	}
 }

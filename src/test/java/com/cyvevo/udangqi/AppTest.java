@@ -1,6 +1,7 @@
 package com.cyvevo.udangqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -181,6 +183,31 @@ public abstract class AppTest {
 	/** Sends the app's requests, until the next test, to a port where nothing answers. */
 	protected static void serverDown() {
 		System.setProperty("udangqi.server", "http://127.0.0.1:1");
+	}
+
+	/**
+	 * Runs with the server out of reach, until the app's request threads have ended and what they
+	 * posted has run; fails if one of them crashed, as that would end the app.
+	 */
+	protected static <T> T offline(Supplier<T> r) {
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		serverDown();
+		try {
+			T v = r.get();
+			ShadowLooper.idleMainLooper();
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.getClass().getName().startsWith("com.cyvevo.udangqi.")) t.join();
+			ShadowLooper.idleMainLooper();
+			assertNull(crash[0]);
+			return v;
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		} finally {
+			System.setProperty("udangqi.server", "http://127.0.0.1:" + server.port());
+			Thread.setDefaultUncaughtExceptionHandler(h);
+		}
 	}
 
 	@Before

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Calendar;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -12,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -93,31 +91,6 @@ public class TeamTest extends AppTest {
 		gv.performItemClick(null, cell, cell);
 		popup().findViewById(entry).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
-	}
-
-	/**
-	 * Runs with the server out of reach, until the app's request threads have ended and what they
-	 * posted has run; fails if one of them crashed, as that would end the app.
-	 */
-	private static <T> T offline(Supplier<T> r) {
-		Throwable[] crash = new Throwable[1];
-		Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
-		serverDown();
-		try {
-			T v = r.get();
-			ShadowLooper.idleMainLooper();
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				if (t.getClass().getName().startsWith("com.cyvevo.udangqi.")) t.join();
-			ShadowLooper.idleMainLooper();
-			assertNull(crash[0]);
-			return v;
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		} finally {
-			System.setProperty("udangqi.server", "http://127.0.0.1:" + server.port());
-			Thread.setDefaultUncaughtExceptionHandler(h);
-		}
 	}
 
 	private static void toast(String text) {

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,11 +57,6 @@ public class TripTest extends AppTest {
 	public void reset() {
 		LocationManagerProxy.setLocation(null);
 		cities();
-	}
-
-	@After
-	public void uncaughtExceptionsEndTheRun() {
-		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	/** Signs up 小明, who makes a team and is the current user; the named users join it by its code. */
@@ -279,16 +273,14 @@ public class TripTest extends AppTest {
 	@Test
 	public void aTripThatCannotBeSavedStaysOpenToBeSavedAgain() {
 		team();
-		Throwable[] crash = new Throwable[1];
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
-		serverDown();
-		CreateTripActivity c = create();
-		type(c, R.id.et_title, "商演");
-		click(c, R.id.tv_header_right);
-		waitFor(() -> "保存失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(crash[0]); // nor did the team load crash
+		CreateTripActivity c = offline(() -> {// nor does the team load crash
+			CreateTripActivity t = create();
+			type(t, R.id.et_title, "商演");
+			click(t, R.id.tv_header_right);
+			waitFor(() -> "保存失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+			return t;
+		});
 		assertFalse(c.isFinishing());
-		serverUp();
 		click(c, R.id.tv_header_right);
 		waitFor(c::isFinishing);
 		assertEquals("商演", trips(Calendar.getInstance()).get(0).getTitle());
