@@ -40,8 +40,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Stands in for the app's own HTTP server (the hosts named in LoginOrRegService and ServiceInter, routed by the
  * query parameter s=/Interfacev-&lt;name&gt;.php), which cannot be had. The app reaches it through the system property
- * udangqi.server read by NetUtils. State lives in memory; every answer is computed from it. Contract:
- * ../shared/notes/API.md. SMS codes go to the log (stdout) and {@link #smsCode}. Days and months are cut in the
+ * udangqi.server read by NetUtils. State lives in memory; every answer is computed from it. SMS codes go
+ * to the log (stdout) and {@link #smsCode}. Days and months are cut in the
  * JVM default time zone, as the app does. Start alone: see README ("Run"), or {@code main(port)}.
  */
 public class AppServer {

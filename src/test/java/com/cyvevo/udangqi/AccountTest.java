@@ -50,7 +50,7 @@ import com.cyvevo.udangqi.youdangqi.utils.Config;
 import com.cyvevo.udangqi.youdangqi.utils.DbUtil;
 import com.cyvevo.udangqi.youdangqi.utils.GsonUtils;
 
-/** Issue 4: the start from the launcher, log in, register, the next start and the forgotten password. */
+/** The start from the launcher, log in, register, the next start and the forgotten password. */
 public class AccountTest extends AppTest {
 
 	private static Application app() {
