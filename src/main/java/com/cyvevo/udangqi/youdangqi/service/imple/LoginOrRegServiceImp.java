@@ -27,7 +27,7 @@ public interface LoginOrRegServiceImp {
      * @param password 密码
      * @return 返回注册结果
      */
-    String register(String mobile, String password, String city);
+    String register(String mobile, String rname, String password);
 
 
     /**
