@@ -255,7 +255,7 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 		// Pager height: six rows of width/7, plus width/12, plus 2 px. For width 1080 that is
 		// 154*6 + 90 + 2 = 1016 px. setPagerheight recomputes it for each page from that page's
 		// row count.
-		linearParams2.height = (int) ((display.getWidth()/7)*6+display.getWidth()/12+2);
+		linearParams2.height = (display.getWidth()/7)*6+display.getWidth()/12+2;
 		viewPager.setLayoutParams(linearParams2);
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
@@ -480,7 +480,7 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 	}
 
 	private void showToastNoNet() {
-		Toast.makeText(this, "请检查网络", 0).show();
+		Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
 
 	}
 
@@ -561,7 +561,7 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 	/**
 	 * Refreshes the team list on a worker thread. loadDangqi keeps loads from overlapping: it is
 	 * set before the request and cleared on failure or an empty list. After a successful load it
-	 * stays set, so later calls do nothing until something clears it, as the CREATE_TYPE result
+	 * stays set, so later calls do nothing until something clears it, as the CREATE_TEAM result
 	 * does.
 	 */
 	private void freshDangqi() {
@@ -691,7 +691,7 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 	 * page.
 	 */
 	public static int mPagerPosition = 500;
-	public static final int CREATE_TYPE = 12;
+	public static final int CREATE_TEAM = 12;
 	public static final int SET_TRIP = 11;
 	public static final int SET_NAME = 98;
 	private String nameSecond;
@@ -720,7 +720,6 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 			if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
 				// Only the extras JSON is used. It is passed on with a trailing newline, or as an
 				// empty string when extras are empty.
-				intent.getStringExtra(KEY_MESSAGE);
 				String extras = intent.getStringExtra(KEY_EXTRAS);
 				StringBuilder showMsg = new StringBuilder();
 
@@ -803,8 +802,8 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 		month = String.valueOf(calendar.get(Calendar.YEAR)) + "-"
 				+ Utils.LeftPad_Tow_Zero((calendar.get(Calendar.MONTH) + 1));
 		// The fragment for the selected page must be registered in fragments.
-		CalendarGridViewAdapter mCalendarFragment =fragments.get(mPagerPosition).getCalendarGridAdapter();
-		fragments.get(mPagerPosition).moveToFirst(mCalendarFragment.getPosition());
+		CalendarGridViewAdapter calendarGridAdapter =fragments.get(mPagerPosition).getCalendarGridAdapter();
+		fragments.get(mPagerPosition).moveToFirst(calendarGridAdapter.getPosition());
 		tv_header_center.setText(month);
 	}
 
@@ -813,7 +812,6 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 	private void moveToToday(Calendar calendar) {
 		month = String.valueOf(calendar.get(Calendar.YEAR)) + "-"
 				+ Utils.LeftPad_Tow_Zero((calendar.get(Calendar.MONTH) + 1));
-		CalendarGridViewAdapter mCalendarFragment = fragments.get(mPagerPosition).getCalendarGridAdapter();
 		fragments.get(mPagerPosition).moveToToday();
 		tv_header_center.setText(month);
 	}
@@ -890,7 +888,7 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				if (!MyApplication.hasNet) {
-					Toast.makeText(RunMainActivity.this, "请检查网络", 0).show();
+					Toast.makeText(RunMainActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				} else {
 					// The two row kinds are told apart by class simple name. Detail rows come from
 					// XingchengAdapter, the others from XingChengAllAdapter.
@@ -1121,7 +1119,7 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 				setPhoto(iv_header_left);
 				setPhoto(mMy);
 				break;
-			case CREATE_TYPE:
+			case CREATE_TEAM:
 				tripType=1;
 				if (!isNetworkConnected(getApplicationContext())) {
 					showNoNet();
@@ -1455,7 +1453,7 @@ public class RunMainActivity extends FragmentActivity implements UpListViewListe
 		int pagerHeight=mCalendarGridViewAdapter.getviewPagerHeight();
 		Log.d("setPagerheight",pagerHeight+"");
 		
-			linearParams2.height = (int) ((display.getWidth()/7)*pagerHeight+display.getWidth()/12+2);
+			linearParams2.height = (display.getWidth()/7)*pagerHeight+display.getWidth()/12+2;
 		
 		viewPager.setLayoutParams(linearParams2);
 	}

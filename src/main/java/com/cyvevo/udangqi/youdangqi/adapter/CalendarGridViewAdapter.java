@@ -59,7 +59,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 	}
 	private int width;
 	/**
-	 * Only this constructor fills titles, which getCount and getItem read. The context must be a
+	 * Only this constructor fills dates, which getCount and getItem read. The context must be a
 	 * RunMainActivity and also implement UpListViewListener.
 	 */
 	public CalendarGridViewAdapter(Activity context, Calendar cal,
@@ -72,7 +72,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		this.mRunMainActivity = (RunMainActivity) context;
 		mCurrentPageNumber = currentPageNumber;
 		this.upListViewListener = upListViewListener;
-		titles = this.getDates();
+		dates = this.getDates();
 		width = context.getResources().getDisplayMetrics().widthPixels;
 		
 		
@@ -118,7 +118,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		myCal.add(Calendar.DATE, -1);
 	}
 
-	private List titles;
+	private List dates;
 
 	/**
 	 * Returns 42 dates (6 rows of 7), or 35 when one row lies entirely outside the month. Only one
@@ -136,7 +136,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 			myCal.add(Calendar.DATE, 1);
 		}
 		// 最后一行全是下月日期时去掉最后一行
-		if (getCurrent(alArrayList.get(35)) && getCurrent(alArrayList.get(41))) {
+		if (notInCurrentMonth(alArrayList.get(35)) && notInCurrentMonth(alArrayList.get(41))) {
 			for (int i = 0; i < 35; i++) {
 				mArrayList.add(alArrayList.get(i));
 			}
@@ -148,7 +148,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		/*
 		 * 第一行全是上月日期时去掉第一行
 		 */
-		if (getCurrent(alArrayList.get(0)) && getCurrent(alArrayList.get(6))) {
+		if (notInCurrentMonth(alArrayList.get(0)) && notInCurrentMonth(alArrayList.get(6))) {
 			for (int i = 7; i < 42; i++) {
 				mArrayList.add(alArrayList.get(i));
 			}
@@ -160,12 +160,12 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-			return titles.size();
+			return dates.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return titles.get(position);
+		return dates.get(position);
 
 	}
 
@@ -301,7 +301,6 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 					 calCalendar = Calendar.getInstance();
 					 calCalendar.setTime(myDate);
 					int iMonth = calCalendar.get(Calendar.MONTH);
-					calCalendar.get(Calendar.DAY_OF_WEEK);
 					TextView tv_title_down = (TextView) convertView.findViewById(R.id.tv_title_down);
 					// The city line is shown only for dates in the displayed month.
 					if(iMonth==iMonthViewCurrentMonth){
@@ -319,7 +318,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 						 String[] typeId = type_id.split("\\,");
 						 for(int i=0;i<typeId.length;i++){
 							 String type = typeId[i];
-							 getColor(type,convertView);
+							 showTypeMarker(type,convertView);
 						 }
 					}
 				}
@@ -343,7 +342,6 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		calCalendar = Calendar.getInstance();
 		calCalendar.setTime(myDate);
 		int iMonth = calCalendar.get(Calendar.MONTH);
-		calCalendar.get(Calendar.DAY_OF_WEEK);
 		if (iMonth == iMonthViewCurrentMonth) {// 判断是否是当前月日期->字体颜色不一样
 			// mPosition records the cell of the 1st and is set only once that cell is bound.
 			if (day == 1) {
@@ -420,7 +418,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 	 * @param date
 	 * @return
 	 */
-	private boolean getCurrent(Object date) {
+	private boolean notInCurrentMonth(Object date) {
 		Date myDate = (Date) date;
 		Calendar calCalendar = Calendar.getInstance();
 		calCalendar.setTime(myDate);
@@ -441,7 +439,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 	public Date getFirstDate() {
 		return myDate;
 	}
-	private void getColor(String typeId,View view) {
+	private void showTypeMarker(String typeId,View view) {
 		
 		Log.d("getColorFirst","typeid==="+typeId);
 			// Ids 501–508 each select one marker view, which is then made visible; other ids show

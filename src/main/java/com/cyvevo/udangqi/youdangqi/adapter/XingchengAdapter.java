@@ -88,7 +88,7 @@ public class XingchengAdapter extends BaseAdapter {
                         upListViewListener.setViewLook();
                         // The result returns to RunMainActivity.onActivityResult with request code
                         // 11.
-                        activity.startActivityForResult(in,11);
+                        activity.startActivityForResult(in,RunMainActivity.SET_TRIP);
                         activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     } else {
                         Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();

@@ -15,7 +15,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -211,8 +210,6 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private GridView setGirdView(GridView gridView, BaseAdapter adapter) {
-		WindowManager windowManager = context.getWindowManager();
-		windowManager.getDefaultDisplay();
 		// Seven columns, one per weekday, matching the Sun to Sat header cells.
 		gridView.setNumColumns(7);
 		gridView.setGravity(Gravity.CENTER_VERTICAL);
@@ -471,7 +468,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 					CreateTripActivity.class);
 			// Request code 11 is delivered to mRunMainActivity's result handling, not to this
 			// fragment.
-			mRunMainActivity.startActivityForResult(intent, 11);
+			mRunMainActivity.startActivityForResult(intent, RunMainActivity.SET_TRIP);
 
 			mRunMainActivity.overridePendingTransition(R.anim.in_from_right,
 					R.anim.out_to_left);

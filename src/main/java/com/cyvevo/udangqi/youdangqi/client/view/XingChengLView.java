@@ -3,7 +3,6 @@ package com.cyvevo.udangqi.youdangqi.client.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -120,7 +119,6 @@ public class XingChengLView implements View.OnClickListener {
             Log.d("onClick", "----------" + 11111111+mType + "---level===" + type.get(0).getLowerlevel());
             if (mType != null) {
                 mTextViewSelect.setText("");
-                Bundle b = new Bundle();
                 list.add(low);
                 Intent mIntent = new Intent(ctx, TypeSelectActivity.class);
                 ((Activity) ctx).startActivityForResult(mIntent, 1);

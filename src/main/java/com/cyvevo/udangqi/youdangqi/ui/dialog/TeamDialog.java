@@ -84,14 +84,14 @@ public class TeamDialog extends Dialog implements android.view.View.OnClickListe
 			// which is dismissed right after the launch.
 			Intent it = new Intent(context, DangQiActivity.class);
 			it.addFlags(1);
-			((RunMainActivity)context).startActivityForResult(it, 12);
+			((RunMainActivity)context).startActivityForResult(it, RunMainActivity.CREATE_TEAM);
 			this.dismiss();
 			break;
 
 		case R.id.bt_create_team:
 			Intent it_create = new Intent(context, DangQiActivity.class);
 			it_create.addFlags(2);
-			((RunMainActivity)context).startActivityForResult(it_create, 12);
+			((RunMainActivity)context).startActivityForResult(it_create, RunMainActivity.CREATE_TEAM);
 			this.dismiss();
 			break;
 
