@@ -5,9 +5,9 @@ package com.cyvevo.udangqi.youdangqi.activity;
  */
 class NewTypeJson {
 	
-	public class Type2{
+	public class Data{
 		public String auction_calendar_type_id;
 	}
-	public Type2 data;
+	public Data data;
 	public String info,status;
 }

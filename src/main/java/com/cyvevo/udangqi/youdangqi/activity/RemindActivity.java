@@ -267,9 +267,9 @@ public class RemindActivity extends BaseActivity {
 			}.start();
 		}
 
-		protected void setListIsClick(List<Team.Member> list2) {
+		protected void setListIsClick(List<Team.Member> members) {
 			List<String> ids = Arrays.asList(users);
-			Iterator<Team.Member> iterator = list2.iterator();
+			Iterator<Team.Member> iterator = members.iterator();
 			while (iterator.hasNext()) {
 				Team.Member member = iterator.next();
 				member.isClick = ids.contains(member.user_id);

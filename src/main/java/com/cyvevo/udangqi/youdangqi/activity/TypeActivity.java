@@ -523,8 +523,7 @@ public class TypeActivity extends BaseActivity {
 
                         // Type is an inner class of HotTypeJson, so creating one needs an
                         // enclosing HotTypeJson instance; j serves only that purpose.
-                        HotTypeJson.Type type = j.new Type();
-                        t = type;
+                        t = j.new Type();
                         t.auction_calendar_type_id = resul.data.auction_calendar_type_id;
                         t.name = et_search.getText().toString().trim();
                         list.add(t);

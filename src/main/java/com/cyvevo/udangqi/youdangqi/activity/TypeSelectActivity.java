@@ -56,10 +56,10 @@ public class TypeSelectActivity extends BaseActivity implements View.OnClickList
 	private ImageView mImageView;
 	private MyTypeAdapter mMyAdapter;
 	/**
-	 * type_id and mPosition are the first two query arguments. The code here never changes them.
+	 * type_id and mLevel are the first two query arguments. The code here never changes them.
 	 */
 	private String type_id =  "5";
-	private String mPosition = "0";
+	private String mLevel = "0";
 	private TextView mTv_jibie;
 	private List<Type> low;
 	private List<TypeMediaList.MediaType> mMediaTypeList;
@@ -190,13 +190,13 @@ public class TypeSelectActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	/**
-	 * Fixed page arguments "0" and "100" are sent along with type_id and mPosition.
+	 * Fixed page arguments "0" and "100" are sent along with type_id and mLevel.
 	 */
 	protected void getMediaType() {
 		new Thread() {
 			public void run() {
 				String typeList = ServiceInter.getInstance().getMediaByType(
-						type_id, mPosition ,"0","100");
+						type_id, mLevel ,"0","100");
 				
 				try {
 					TypeMediaList result = GsonUtils.getInstance().fromJson(

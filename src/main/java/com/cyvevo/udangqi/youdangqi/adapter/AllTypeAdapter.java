@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cyvevo.udangqi.R;
+import com.cyvevo.udangqi.youdangqi.activity.TypeActivity;
 import com.cyvevo.udangqi.youdangqi.entity.HotTypeJson;
 import com.cyvevo.udangqi.youdangqi.utils.DbUtil;
 
@@ -88,11 +89,11 @@ public class AllTypeAdapter extends BaseAdapter {
                 tv.setText("已标记");
                 // Persist first, then update the in-memory item so a rebind shows "已标记". Then post
                 // what=0 with the item as obj.
-                DbUtil.getInstance().updateIf_Is_NormalT(context,sort,1);
+                DbUtil.getInstance().updateIf_Is_NormalT(context,sort,TypeActivity.IS_NORMAL_TYPE);
                 sort.isnormal = "1";
                 Message msg = Message.obtain();
                 msg.obj = sort;
-                msg.what = 0;
+                msg.what = TypeActivity.FRESH_NORMAL_GV;
                 handler.sendMessage(msg);
             }
         });

@@ -23,10 +23,10 @@ public class TypeAdapter extends BaseAdapter {
 	private Context context;
 	private List<Type> type;
 
-	public TypeAdapter(Context context, ArrayList<Type> list2) {
+	public TypeAdapter(Context context, ArrayList<Type> list) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		this.listType = list2;
+		this.listType = list;
 		setData();
 	}
 

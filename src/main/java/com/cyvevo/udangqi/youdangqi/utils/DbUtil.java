@@ -233,11 +233,11 @@ public class DbUtil {
 	/**
 	 * Every row written in this call gets the same isNormal value.
 	 */
-	public boolean writeTypeToDb(Context act, List<HotTypeJson.Type> allCity, int isNormal) {
+	public boolean writeTypeToDb(Context act, List<HotTypeJson.Type> typeList, int isNormal) {
 		DataBaseManager dbManager = DataBaseManager.getInstance(act);
 		try {
 
-			for (HotTypeJson.Type t : allCity) {
+			for (HotTypeJson.Type t : typeList) {
 				ContentValues cv = new ContentValues();
 				cv.put("auction_calendar_type_id", t.auction_calendar_type_id);
 				cv.put("parentid", t.parentid);
