@@ -75,7 +75,7 @@ public class ForgetPWDActivity extends BaseActivity {
                     // No reply, an unreadable one or status 0 rejects the code and any other value
                     // accepts it. Both branches clear buttonAlreadyOnClick so the next press of
                     // Next is handled.
-                    if (reg == null || reg.status == (0)) {
+                    if (reg == null || reg.status == 0) {
                         showDialog("操作失败。");
                         proBar.setVisibility(View.GONE);
                         buttonAlreadyOnClick = false;
@@ -104,7 +104,7 @@ public class ForgetPWDActivity extends BaseActivity {
                         showDialog("操作失败。");
                         proBar.setVisibility(View.GONE);
                         codeAlreadyOnClick = false;
-                    } else if (reg.status == (1)) {
+                    } else if (reg.status == 1) {
                         LogUtils.i(reg.toString());
                         showDialog("账号不存在。");
                         proBar.setVisibility(View.GONE);
@@ -229,13 +229,13 @@ public class ForgetPWDActivity extends BaseActivity {
     /**
      * Always returns false. The real answer arrives later through HAS_REGIST.
      */
-    protected boolean telHasRegist(final String tel2) {
+    protected boolean telHasRegist(final String telNumber) {
 
         new Thread() {
             @Override
             public void run() {
                 LoginOrRegService inter = LoginOrRegService.getInstance();
-                hasRegist = inter.check_mobile(tel2);
+                hasRegist = inter.check_mobile(telNumber);
                 sendMessageInfo(HAS_REGIST);
 
             }
@@ -269,8 +269,8 @@ public class ForgetPWDActivity extends BaseActivity {
      * Checks only the shape: any 11-character string starting with '1' passes, letters included. A
      * 10-character one fails.
      */
-    protected boolean isTelNumber(String tel3) {
-        if (tel3.length() == 11 && tel3.charAt(0) == '1') {
+    protected boolean isTelNumber(String telNumber) {
+        if (telNumber.length() == 11 && telNumber.charAt(0) == '1') {
             return true;
         } else {
             return false;

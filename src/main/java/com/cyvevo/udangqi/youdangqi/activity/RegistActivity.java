@@ -58,7 +58,6 @@ public class RegistActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			super.handleMessage(msg);
 			switch (msg.what) {
 			case REGIST:
 				// 解析json数据

@@ -186,9 +186,8 @@ public class SettingFaceActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is Activity.RESULT_OK. Cancelled or failed requests fall through without touching the
-		// photo or the button.
-		if (resultCode == -1) {
+		// Cancelled or failed requests fall through without touching the photo or the button.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {			
 			case PHOTO_PICKED_WITH_DATA:
 				// return-data=true in the pick intent makes the picker hand the cropped bitmap
@@ -201,13 +200,12 @@ public class SettingFaceActivity extends BaseActivity{
 					doCropPhoto(data.getData());
 					break;
 				}
-				Bitmap img = photo;
 				// The bitmap is written to disk before uploadImage() starts its thread, which
 				// reads Config.mCurrentPhotoPath.
-				save(img);
+				save(photo);
 				uploadImage();
 				btn_setting.setBackgroundResource(R.drawable.selector_blue_button);
-				iv_upload_photo.setImageBitmap(img);
+				iv_upload_photo.setImageBitmap(photo);
 				System.out.println("set new photo");
 				break;
 			// This is the result of the crop started in doCropPhoto. Unlike the gallery case, it
@@ -215,16 +213,14 @@ public class SettingFaceActivity extends BaseActivity{
 			case 201:
 				Bitmap photo1 = data.getParcelableExtra("data");
 				System.out.println(photo1);
-				Bitmap img1 = photo1;
-				save(img1);
-				iv_upload_photo.setImageBitmap(img1);
+				save(photo1);
+				iv_upload_photo.setImageBitmap(photo1);
 				btn_setting.setBackgroundResource(R.drawable.selector_blue_button);
 				System.out.println("set new photo");
 				break;
 			case CAMERA_WITH_DATA:// 拍照
 				Bitmap photo2 = data.getParcelableExtra("data");
-				Bitmap img2 = photo2;
-				save(img2);
+				save(photo2);
 				// The camera thumbnail is first written to Config.mCurrentPhotoFile. That file
 				// then goes to the crop activity, whose result comes back under request code 201.
 				doCropPhoto(Uri.fromFile(Config.mCurrentPhotoFile));

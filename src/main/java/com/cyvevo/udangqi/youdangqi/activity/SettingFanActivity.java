@@ -198,8 +198,7 @@ public class SettingFanActivity extends BaseActivity implements View.OnClickList
 									// open without a message.
 									if (resul.status.equals("1"))
 									{
-										// Duration 1 equals Toast.LENGTH_LONG.
-										Toast.makeText(getApplicationContext(), "提交成功了", 1).show();
+										Toast.makeText(getApplicationContext(), "提交成功了", Toast.LENGTH_LONG).show();
 										finish();
 									}
 								} catch (JsonSyntaxException e)
@@ -212,7 +211,7 @@ public class SettingFanActivity extends BaseActivity implements View.OnClickList
 				}.start();
 			} else
 			{
-				Toast.makeText(getApplicationContext(), "输入你的意见", 1).show();
+				Toast.makeText(getApplicationContext(), "输入你的意见", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
