@@ -256,8 +256,8 @@ private void getTeam() {
 	
 	//将团队描述切换到团队描述编辑页面
 	protected void tMaToTD() {
-		// 0 equals TYPE_SELECT, so submit sends the text as the team description.
-		type = 0;
+		// With TYPE_SELECT, submit sends the text as the team description.
+		type = TYPE_SELECT;
 		isEditDes = true;
 		tv_header_center.setText("团队描述");
 		ly_team_manager.setVisibility(View.GONE);
@@ -349,13 +349,11 @@ private void getTeam() {
 			Bitmap photo = data.getParcelableExtra("data");
 			System.out.println(photo);
 			
-			Bitmap img = photo;
-			
 			// save writes the bitmap synchronously before uploadImage starts its thread, which
 			// uploads from Config.mCurrentTeamPath.
-			save(img);
+			save(photo);
 			uploadImage();
-			iv_team_photo.setImageBitmap(img);
+			iv_team_photo.setImageBitmap(photo);
 			System.out.println("set new photo");
 			break;
 		case PHOTO_REQUEST_CUT:
@@ -367,11 +365,9 @@ private void getTeam() {
 				Bitmap photo1 = data.getParcelableExtra("data");
 				System.out.println(photo1);
 				
-				Bitmap img1 = photo1;
-				
-				save(img1);
+				save(photo1);
 				uploadImage();
-				iv_team_photo.setImageBitmap(img1);
+				iv_team_photo.setImageBitmap(photo1);
 				System.out.println("set new photo");
 				break;
 		}

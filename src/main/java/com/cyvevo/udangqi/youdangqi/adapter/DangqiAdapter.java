@@ -25,7 +25,6 @@ public class DangqiAdapter extends BaseAdapter {
 			List<DangQi.Entertainers_id> list_data) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		new DangQi();
 		list_str = list_data;
 	}
 

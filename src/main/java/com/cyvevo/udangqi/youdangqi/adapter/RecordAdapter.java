@@ -45,8 +45,8 @@ public class RecordAdapter extends BaseAdapter {
 
 	public RecordAdapter(Context context, List<Record.Detail> data) {
 		for (int i = 0; i < data.size(); i++) {
-			Record.Detail p0 = data.get(i);
-			String abouts = p0.about;
+			Record.Detail detail = data.get(i);
+			String abouts = detail.about;
 		}
 
 		this.context = context;

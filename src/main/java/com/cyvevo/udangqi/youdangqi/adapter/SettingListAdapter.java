@@ -34,7 +34,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class SettingListAdapter extends BaseAdapter {
 	public static final String TAG = "SettingListAdapter";
 	private LayoutInflater inflater;
-	private String[] city;
+	private String[] labels;
 	Context context;
 	PersonalInformation info;
 	private String[] str = null;
@@ -48,7 +48,7 @@ public class SettingListAdapter extends BaseAdapter {
 	}
 
 	private void setData() {
-		city = context.getResources().getStringArray(R.array.personInfomation);
+		labels = context.getResources().getStringArray(R.array.personInfomation);
 		getPersonalInfo();
 	}
 
@@ -70,12 +70,12 @@ public class SettingListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return city.length;
+		return labels.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return city[position];
+		return labels[position];
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class SettingListAdapter extends BaseAdapter {
 			view.setBackgroundResource(R.drawable.zise_);
 		}
 		// The left label is set for every row, separator rows included.
-		viewHolder.tv_left.setText(city[position]);
+		viewHolder.tv_left.setText(labels[position]);
 
 		return view;
 	}

@@ -135,7 +135,6 @@ public class TeamManageAdapter extends BaseAdapter{
 		// A member with a name but no avatar gets the default picture. This replaces any image
 		// left on a recycled row.
 		if (TextUtils.isEmpty(url_avatar) && (name.trim().length()>0)) {
-			context.getResources();
 			viewHolder.iv_manager.setImageResource(R.drawable.pic_photo);
 
 			Log.d("TeamManage00000", list.get(position).rname + "---");

@@ -26,7 +26,7 @@ public class WeiBoSetAdapter extends BaseAdapter {
 	public static final String TAG = "WeiBoSetAdapter";
 	PersonalInformation info;
 	Context context;
-	private String[] city;
+	private String[] labels;
 	private LayoutInflater inflater;
 	// 个人信息
 	private String[] infos = null;
@@ -40,11 +40,11 @@ public class WeiBoSetAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * city is read by getCount, so it must be set before any row is bound. Value rows index infos
+	 * labels is read by getCount, so it must be set before any row is bound. Value rows index infos
 	 * by position, which caps the array at 8 labels.
 	 */
 	private void setData() {
-		city = context.getResources().getStringArray(R.array.weiboPerInfo);
+		labels = context.getResources().getStringArray(R.array.weiboPerInfo);
 		getPersonalInfo();
 
 	}
@@ -71,12 +71,12 @@ public class WeiBoSetAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return city.length;
+		return labels.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return city[position];
+		return labels[position];
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class WeiBoSetAdapter extends BaseAdapter {
 				viewHolder.tv_information.setLayoutParams(lp);
 			}
 		}
-		viewHolder.tv_left.setText(city[position]);
+		viewHolder.tv_left.setText(labels[position]);
 		return view;
 	}
 

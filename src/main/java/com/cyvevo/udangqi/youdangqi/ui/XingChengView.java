@@ -1,5 +1,6 @@
 package com.cyvevo.udangqi.youdangqi.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -53,13 +54,13 @@ public class XingChengView implements AdapterView.OnItemClickListener {
 
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem deleteItem2 = new SwipeMenuItem(ctx);
-                deleteItem2.setTitle("修改");
-                deleteItem2.setTitleSize(16);
-                deleteItem2.setTitleColor(Color.WHITE);
-                deleteItem2.setBackground(new ColorDrawable(Color.RED));
-                deleteItem2.setWidth(DensitiyUtil.dp2px(ctx, 70));
-                menu.addMenuItem(deleteItem2);
+                SwipeMenuItem editItem = new SwipeMenuItem(ctx);
+                editItem.setTitle("修改");
+                editItem.setTitleSize(16);
+                editItem.setTitleColor(Color.WHITE);
+                editItem.setBackground(new ColorDrawable(Color.RED));
+                editItem.setWidth(DensitiyUtil.dp2px(ctx, 70));
+                menu.addMenuItem(editItem);
             }
         };
 
@@ -111,7 +112,6 @@ public class XingChengView implements AdapterView.OnItemClickListener {
                 ViewHolder mHolder = new ViewHolder();
                 mHolder.tvType = (TextView) mView.findViewById(R.id.tv_type);
                 mHolder.tvColor = (TextView) mView.findViewById(R.id.textView_color);
-                mView.findViewById(R.id.textView_color);
                 mView.setTag(mHolder);
             }
             ViewHolder mHolder = (ViewHolder) mView.getTag();
@@ -134,13 +134,13 @@ public class XingChengView implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // This cast only succeeds when the view was built with a TypeSecondActivity.
-        TypeSecondActivity MY = (TypeSecondActivity) ctx;
-        Intent intent = new Intent(MY, CreateTripActivity.class);
+        TypeSecondActivity activity = (TypeSecondActivity) ctx;
+        Intent intent = new Intent(activity, CreateTripActivity.class);
         intent.putExtra("type_id", mLow.get(position).getType_id());
         intent.putExtra("type_name", mLow.get(position).getType_name());
-        // -1 is Activity.RESULT_OK. The caller reads the type_id and type_name extras.
-        MY.setResult(-1, intent);
-        MY.finish();
+        // The caller reads the type_id and type_name extras.
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
     }
 
 

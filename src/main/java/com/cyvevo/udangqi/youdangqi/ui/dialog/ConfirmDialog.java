@@ -171,7 +171,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
                                 // with RESULT_OK (-1).
                                 Intent intent = new Intent();
                                 Activity activity = (Activity) context;
-                                activity.setResult(-1, intent);
+                                activity.setResult(Activity.RESULT_OK, intent);
                                 activity.finish();
                             }
                             if (zhyanyi.status == 5) {
@@ -194,9 +194,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
      * The second argument is stored as current_user_id. mPosition and mList must match the
      * adapter's data.
      */
-    public void setUserId(int mPosition, String mMember, List<Team.Member> mList, String user_id, String user_entertainers_id) {
+    public void setUserId(int mPosition, String current_user_id, List<Team.Member> mList, String user_id, String user_entertainers_id) {
         this.position = mPosition;
-        this.current_user_id = mMember;
+        this.current_user_id = current_user_id;
         this.list = mList;
         this.user_id = user_id;
         this.user_entertainers_id = user_entertainers_id;

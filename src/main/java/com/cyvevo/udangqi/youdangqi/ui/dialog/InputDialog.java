@@ -128,9 +128,9 @@ public class InputDialog extends Dialog implements android.view.View.OnClickList
 		}
 	}
 
-	public void setUserId(String user_id,String entertainers_id,XingChengView.ZhiXunAdapter mAdapter) {
+	public void setUserId(String user_id,String type_id,XingChengView.ZhiXunAdapter mAdapter) {
 		this.user_id = user_id;
-		this.type_id = entertainers_id;
+		this.type_id = type_id;
 		this.mAdapter = mAdapter;
 	}
 	
