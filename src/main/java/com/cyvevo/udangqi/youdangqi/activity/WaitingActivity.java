@@ -439,7 +439,7 @@ public class WaitingActivity extends InstrumentedActivity {
 		new Thread() {
 			public void run() {
 
-				final String strUrl = ServiceInter.getInstance().setBackgroundUrl();
+				final String strUrl = ServiceInter.getInstance().getBackgroundUrl();
 				final BackgroundPhoto team = GsonUtils.getInstance().fromJson(strUrl, BackgroundPhoto.class);
 				if (team == null || team.data == null) {
 					return;

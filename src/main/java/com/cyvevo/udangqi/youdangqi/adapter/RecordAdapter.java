@@ -40,7 +40,7 @@ public class RecordAdapter extends BaseAdapter {
 	  * Day (see day) of the list row above the row being bound. Zero above the first row, since no
 	  * day is 0.
 	  */
-	 int currentTime = 0;
+	 int previousDay = 0;
 	Context context;
 
 	public RecordAdapter(Context context, List<Record.Detail> data) {
@@ -92,8 +92,8 @@ public class RecordAdapter extends BaseAdapter {
 		viewHolder.tv_date.setVisibility(View.GONE);
 		// A row opens a day unless the row above it in the list is of the same day, whatever the
 		// order in which rows are bound.
-		currentTime = position == 0 ? 0 : day(data.get(position - 1));
-		if (currentTime != day(data.get(position))) {
+		previousDay = position == 0 ? 0 : day(data.get(position - 1));
+		if (previousDay != day(data.get(position))) {
 			viewHolder.tv_date.setVisibility(View.VISIBLE);
 			// Date.getYear counts from 1900 and getMonth is zero-based, hence the +1900 and +1.
 			viewHolder.tv_date.setText(new StringBuilder().append(

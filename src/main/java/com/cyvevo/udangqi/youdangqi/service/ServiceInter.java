@@ -911,7 +911,7 @@ public class ServiceInter implements ServiceInterImp {
 	}
 
 	@Override
-	public String setBackgroundUrl() {
+	public String getBackgroundUrl() {
 		// This only posts an empty form to the get_ad endpoint and returns the response. Nothing
 		// is set locally.
 		String url = "https://www.schedule-api.example/index.php?s=/Interfacev-get_ad";

@@ -71,7 +71,7 @@ public class XingChengLView implements View.OnClickListener {
         initWheel();
     }
 
-    String getSelect;
+    String selectedName;
 
     private void initWheel() {
         // 底层布局，有数据再画
@@ -81,7 +81,7 @@ public class XingChengLView implements View.OnClickListener {
                 mListName.add(mName);
             }
             // The type list must not be empty here, or get(0) throws IndexOutOfBoundsException.
-            getSelect = mListName.get(0);
+            selectedName = mListName.get(0);
             // 添加滚轮
             wheelView = (WheelView) parent.findViewById(R.id.main_wv);
             // 添加偏移
@@ -97,7 +97,7 @@ public class XingChengLView implements View.OnClickListener {
                     // it into an index into type, e.g. 1 becomes 0.
                     mSelectedIndex = selectedIndex - 1;
                     mTextViewSelect.setText(item);
-                    getSelect = item;
+                    selectedName = item;
                 }
             });
         }
@@ -143,7 +143,7 @@ public class XingChengLView implements View.OnClickListener {
     }
 
     /**
-     * Returns 0 until the wheel reports a selection, even though getSelect already starts at the
+     * Returns 0 until the wheel reports a selection, even though selectedName already starts at the
      * first name.
      */
     public int getSelectedIndex() {

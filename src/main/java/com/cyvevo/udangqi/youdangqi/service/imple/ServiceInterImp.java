@@ -33,7 +33,7 @@ public interface ServiceInterImp {
     /**
      * 获取背景图片
      */
-    String setBackgroundUrl();
+    String getBackgroundUrl();
 
     /*----------------------------------------*/
     /**
